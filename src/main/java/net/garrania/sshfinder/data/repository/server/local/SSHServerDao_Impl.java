@@ -1,0 +1,421 @@
+package net.garrania.sshfinder.data.repository.server.local;
+
+import a.a.a.a.a_2;
+
+import android.database.Cursor;
+
+import b.t.c_2;
+import b.t.d_2;
+import b.t.i_2;
+import b.t.k;
+import b.t.l;
+import b.t.n;
+import b.v.a.f_2;
+
+import d.d.b.c.u.u;
+
+import f.b.b_2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+@SuppressWarnings("unchecked")
+public final class SSHServerDao_Impl implements SSHServerDao {
+  public final i_2 __db;
+  public final d_2<SSHServerEntity> __insertionAdapterOfSSHServerEntity;
+  public final c_2<SSHServerEntity> __deletionAdapterOfSSHServerEntity;
+  public final c_2<SSHServerEntity> __updateAdapterOfSSHServerEntity;
+  public final n __preparedStmtOfDeleteAllSSH;
+
+  public SSHServerDao_Impl(i_2 __db) {
+    this.__db = __db;
+    this.__insertionAdapterOfSSHServerEntity = new d_2<SSHServerEntity>(__db) {
+      @Override
+      public String createQuery() {
+        // Through nullif, an id of 0 is bound as NULL. Entities never given an id hold 0, so they
+        // are not all written under id 0. With OR REPLACE, a row that clashes on a key is
+        // overwritten instead of failing.
+        return "INSERT OR REPLACE INTO `ssh_server` (`id`,`name`,`country`,`continent`,`countryLink`,`continentLink`,`host`,`hostName`,`type`,`links`,`detail`,`webOnly`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?)";
+      }
+
+      @Override
+      public void bind(f_2 stmt, SSHServerEntity value) {
+        // Placeholder numbers follow the column list in createQuery, from 1 for id to 12 for
+        // webOnly. Reordering either side quietly moves values into the wrong columns.
+        stmt.a(1, value.getId());
+        if (value.getName() == null) {
+          stmt.a(2);
+        } else {
+          stmt.a(2, value.getName());
+        }
+        if (value.getCountry() == null) {
+          stmt.a(3);
+        } else {
+          stmt.a(3, value.getCountry());
+        }
+        if (value.getContinent() == null) {
+          stmt.a(4);
+        } else {
+          stmt.a(4, value.getContinent());
+        }
+        if (value.getCountryLink() == null) {
+          stmt.a(5);
+        } else {
+          stmt.a(5, value.getCountryLink());
+        }
+        if (value.getContinentLink() == null) {
+          stmt.a(6);
+        } else {
+          stmt.a(6, value.getContinentLink());
+        }
+        if (value.getHost() == null) {
+          stmt.a(7);
+        } else {
+          stmt.a(7, value.getHost());
+        }
+        if (value.getHostName() == null) {
+          stmt.a(8);
+        } else {
+          stmt.a(8, value.getHostName());
+        }
+        if (value.getType() == null) {
+          stmt.a(9);
+        } else {
+          stmt.a(9, value.getType());
+        }
+        final String _tmp;
+        // links and detail are stored as the string u.a returns, and getAllSSH turns that string
+        // back with u.a, so both directions must keep one format. A null result is stored as NULL.
+        _tmp = u.a(value.getLinks());
+        if (_tmp == null) {
+          stmt.a(10);
+        } else {
+          stmt.a(10, _tmp);
+        }
+        final String _tmp_1;
+        _tmp_1 = u.a(value.getDetail());
+        if (_tmp_1 == null) {
+          stmt.a(11);
+        } else {
+          stmt.a(11, _tmp_1);
+        }
+        final int _tmp_2;
+        // Stored as 1 or 0, and getAllSSH reads any nonzero value as true.
+        _tmp_2 = value.isWebOnly() ? 1 : 0;
+        stmt.a(12, (long) _tmp_2);
+      }
+    };
+    this.__deletionAdapterOfSSHServerEntity = new c_2<SSHServerEntity>(__db) {
+      @Override
+      public String createQuery() {
+        return "DELETE FROM `ssh_server` WHERE `id` = ?";
+      }
+
+      @Override
+      public void bind(f_2 stmt, SSHServerEntity value) {
+        stmt.a(1, value.getId());
+      }
+    };
+    this.__updateAdapterOfSSHServerEntity = new c_2<SSHServerEntity>(__db) {
+      @Override
+      public String createQuery() {
+        // Placeholders 1 and 13 both take the entity's id, so the key never changes. Only an
+        // existing row with that id is touched, and with no match nothing changes.
+        return "UPDATE OR ABORT `ssh_server` SET `id` = ?,`name` = ?,`country` = ?,`continent` = ?,`countryLink` = ?,`continentLink` = ?,`host` = ?,`hostName` = ?,`type` = ?,`links` = ?,`detail` = ?,`webOnly` = ? WHERE `id` = ?";
+      }
+
+      @Override
+      public void bind(f_2 stmt, SSHServerEntity value) {
+        stmt.a(1, value.getId());
+        if (value.getName() == null) {
+          stmt.a(2);
+        } else {
+          stmt.a(2, value.getName());
+        }
+        if (value.getCountry() == null) {
+          stmt.a(3);
+        } else {
+          stmt.a(3, value.getCountry());
+        }
+        if (value.getContinent() == null) {
+          stmt.a(4);
+        } else {
+          stmt.a(4, value.getContinent());
+        }
+        if (value.getCountryLink() == null) {
+          stmt.a(5);
+        } else {
+          stmt.a(5, value.getCountryLink());
+        }
+        if (value.getContinentLink() == null) {
+          stmt.a(6);
+        } else {
+          stmt.a(6, value.getContinentLink());
+        }
+        if (value.getHost() == null) {
+          stmt.a(7);
+        } else {
+          stmt.a(7, value.getHost());
+        }
+        if (value.getHostName() == null) {
+          stmt.a(8);
+        } else {
+          stmt.a(8, value.getHostName());
+        }
+        if (value.getType() == null) {
+          stmt.a(9);
+        } else {
+          stmt.a(9, value.getType());
+        }
+        final String _tmp;
+        _tmp = u.a(value.getLinks());
+        if (_tmp == null) {
+          stmt.a(10);
+        } else {
+          stmt.a(10, _tmp);
+        }
+        final String _tmp_1;
+        _tmp_1 = u.a(value.getDetail());
+        if (_tmp_1 == null) {
+          stmt.a(11);
+        } else {
+          stmt.a(11, _tmp_1);
+        }
+        final int _tmp_2;
+        _tmp_2 = value.isWebOnly() ? 1 : 0;
+        stmt.a(12, (long) _tmp_2);
+        // This is the WHERE id, and it must equal the value bound at 1.
+        stmt.a(13, value.getId());
+      }
+    };
+    this.__preparedStmtOfDeleteAllSSH = new n(__db) {
+      @Override
+      public String createQuery() {
+        // There is no WHERE clause, so every row of ssh_server is removed.
+        return "delete from  ssh_server";
+      }
+    };
+  }
+
+  @Override
+  public f.b.u<Integer> delete(final SSHServerEntity servers) {
+    return f.b.u.a(new Callable<Integer>() {
+      @Override
+      public Integer call() throws Exception {
+        __db.c();
+        try {
+          int _total = 0;
+          _total += __deletionAdapterOfSSHServerEntity.handle(servers);
+          __db.k();
+          return _total;
+        } finally {
+          // Runs whether or not the delete threw, so __db.c() is always followed by __db.e().
+          __db.e();
+        }
+      }
+    });
+  }
+
+  public b_2 delete(final List<SSHServerEntity> servers) {
+    return b_2.a(new Callable<Void>() {
+      @Override
+      public Void call() throws Exception {
+        __db.c();
+        try {
+          // The whole list shares one c()/e() pair. If any entity throws, k() is skipped for all
+          // of them.
+          __deletionAdapterOfSSHServerEntity.handleMultiple(servers);
+          __db.k();
+          return null;
+        } finally {
+          __db.e();
+        }
+      }
+    });
+  }
+
+  @Override
+  public f.b.u<Long> insert(final SSHServerEntity servers) {
+    return f.b.u.a(new Callable<Long>() {
+      @Override
+      public Long call() throws Exception {
+        __db.c();
+        try {
+          // Yields the id insertAndReturnId reports for the written row, which for an entity saved
+          // with id 0 is not 0.
+          long _result = __insertionAdapterOfSSHServerEntity.insertAndReturnId(servers);
+          __db.k();
+          return _result;
+        } finally {
+          __db.e();
+        }
+      }
+    });
+  }
+
+  @Override
+  public b_2 insert(final List<SSHServerEntity> servers) {
+    return b_2.a(new Callable<Void>() {
+      @Override
+      public Void call() throws Exception {
+        __db.c();
+        try {
+          // Every entity is written before k() is reached. If one throws, k() is skipped and e()
+          // still runs.
+          __insertionAdapterOfSSHServerEntity.insert(servers);
+          __db.k();
+          return null;
+        } finally {
+          __db.e();
+        }
+      }
+    });
+  }
+
+  @Override
+  public f.b.u<Integer> update(final SSHServerEntity servers) {
+    return f.b.u.a(new Callable<Integer>() {
+      @Override
+      public Integer call() throws Exception {
+        __db.c();
+        try {
+          int _total = 0;
+          _total += __updateAdapterOfSSHServerEntity.handle(servers);
+          __db.k();
+          return _total;
+        } finally {
+          __db.e();
+        }
+      }
+    });
+  }
+
+  public b_2 update(final List<SSHServerEntity> servers) {
+    return b_2.a(new Callable<Void>() {
+      @Override
+      public Void call() throws Exception {
+        __db.c();
+        try {
+          // Same rule as the list insert: one c()/e() pair, and k() runs only if no entity threw.
+          __updateAdapterOfSSHServerEntity.handleMultiple(servers);
+          __db.k();
+          return null;
+        } finally {
+          __db.e();
+        }
+      }
+    });
+  }
+
+  @Override
+  public b_2 deleteAllSSH() {
+    return b_2.a(new Callable<Void>() {
+      @Override
+      public Void call() throws Exception {
+        // Acquired before the try, so if acquire fails there is nothing to release. Once acquired,
+        // the statement is released in finally after e(), on every path.
+        final f_2 _stmt = __preparedStmtOfDeleteAllSSH.acquire();
+        __db.c();
+        try {
+          ((b.v.a.g.f_2) _stmt).b();
+          __db.k();
+          return null;
+        } finally {
+          __db.e();
+          __preparedStmtOfDeleteAllSSH.release(_stmt);
+        }
+      }
+    });
+  }
+
+  @Override
+  public f.b.u<List<SSHServerEntity>> getAllSSH() {
+    final String _sql = "select * from ssh_server order by id asc";
+    final k _statement = k.a(_sql, 0);
+    return l.a(new Callable<List<SSHServerEntity>>() {
+      @Override
+      public List<SSHServerEntity> call() throws Exception {
+        final Cursor _cursor = b.t.q.b_2.a(__db, _statement, false, null);
+        try {
+          // Indexes are looked up by column name once, before the loop, so the column order of
+          // select * does not matter.
+          final int _cursorIndexOfId = a_2.a(_cursor, "id");
+          final int _cursorIndexOfName = a_2.a(_cursor, "name");
+          final int _cursorIndexOfCountry = a_2.a(_cursor, "country");
+          final int _cursorIndexOfContinent = a_2.a(_cursor, "continent");
+          final int _cursorIndexOfCountryLink = a_2.a(_cursor, "countryLink");
+          final int _cursorIndexOfContinentLink = a_2.a(_cursor, "continentLink");
+          final int _cursorIndexOfHost = a_2.a(_cursor, "host");
+          final int _cursorIndexOfHostName = a_2.a(_cursor, "hostName");
+          final int _cursorIndexOfType = a_2.a(_cursor, "type");
+          final int _cursorIndexOfLinks = a_2.a(_cursor, "links");
+          final int _cursorIndexOfDetail = a_2.a(_cursor, "detail");
+          final int _cursorIndexOfWebOnly = a_2.a(_cursor, "webOnly");
+          // Sized from getCount so the list never regrows. An empty table yields an empty list,
+          // never null.
+          final List<SSHServerEntity> _result = new ArrayList<SSHServerEntity>(_cursor.getCount());
+          while(_cursor.moveToNext()) {
+            final SSHServerEntity _item;
+            _item = new SSHServerEntity();
+            final long _tmpId;
+            _tmpId = _cursor.getLong(_cursorIndexOfId);
+            _item.setId(_tmpId);
+            final String _tmpName;
+            _tmpName = _cursor.getString(_cursorIndexOfName);
+            _item.setName(_tmpName);
+            final String _tmpCountry;
+            _tmpCountry = _cursor.getString(_cursorIndexOfCountry);
+            _item.setCountry(_tmpCountry);
+            final String _tmpContinent;
+            _tmpContinent = _cursor.getString(_cursorIndexOfContinent);
+            _item.setContinent(_tmpContinent);
+            final String _tmpCountryLink;
+            _tmpCountryLink = _cursor.getString(_cursorIndexOfCountryLink);
+            _item.setCountryLink(_tmpCountryLink);
+            final String _tmpContinentLink;
+            _tmpContinentLink = _cursor.getString(_cursorIndexOfContinentLink);
+            _item.setContinentLink(_tmpContinentLink);
+            final String _tmpHost;
+            _tmpHost = _cursor.getString(_cursorIndexOfHost);
+            _item.setHost(_tmpHost);
+            final String _tmpHostName;
+            _tmpHostName = _cursor.getString(_cursorIndexOfHostName);
+            _item.setHostName(_tmpHostName);
+            final String _tmpType;
+            _tmpType = _cursor.getString(_cursorIndexOfType);
+            _item.setType(_tmpType);
+            final HashMap<String, String> _tmpLinks;
+            final String _tmp;
+            _tmp = _cursor.getString(_cursorIndexOfLinks);
+            // Must stay the inverse of the u.a call used in bind, or stored maps read back wrong.
+            _tmpLinks = u.a(_tmp);
+            _item.setLinks(_tmpLinks);
+            final HashMap<String, String> _tmpDetail;
+            final String _tmp_1;
+            _tmp_1 = _cursor.getString(_cursorIndexOfDetail);
+            _tmpDetail = u.a(_tmp_1);
+            _item.setDetail(_tmpDetail);
+            final boolean _tmpWebOnly;
+            final int _tmp_2;
+            _tmp_2 = _cursor.getInt(_cursorIndexOfWebOnly);
+            // Any nonzero value reads as true, matching the 1 or 0 that bind writes.
+            _tmpWebOnly = _tmp_2 != 0;
+            _item.setWebOnly(_tmpWebOnly);
+            _result.add(_item);
+          }
+          return _result;
+        } finally {
+          // Closed on every path, including when mapping a row throws.
+          _cursor.close();
+        }
+      }
+
+      @Override
+      public void finalize() {
+        _statement.b();
+      }
+    });
+  }
+}

@@ -1,0 +1,17 @@
+package net.garrania.sshfinder.domain.proxy;
+
+public class SquidProxy extends Proxy {
+    public SquidProxy() {
+    }
+
+    /**
+     * Takes an ip in place of a provider, so no provider is passed on.
+     */
+    public SquidProxy(String host, String ip, int[] port, String location, String type) {
+        super(host, ip, port, location, type);
+    }
+
+    public SquidProxy(String host, int[] port, String provider, String location, String type) {
+        super(host, port, provider, location, type);
+    }
+}

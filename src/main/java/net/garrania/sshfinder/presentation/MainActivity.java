@@ -1,0 +1,159 @@
+package net.garrania.sshfinder.presentation;
+
+import android.os.Bundle;
+import android.view.MotionEvent;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import app.main.core.data.prefs.AppPreferences;
+import app.main.core.data.util.DurationFormatter;
+import app.main.core.ui.BaseActivity;
+import app.main.core.ui.BaseFragment;
+import app.main.core.ui.MainBannerListener;
+
+import b.b.k.k;
+import b.l.a.j_2;
+import b.l.a.r;
+
+import butterknife.ButterKnife;
+
+import d.b.a.e.b0;
+import d.d.b.b.a.e_2;
+import d.d.b.b.a.f_2;
+import d.d.b.b.h.a.c42;
+
+import net.garrania.sshfinder.R;
+import net.garrania.sshfinder.data.config.AdsData;
+import net.garrania.sshfinder.data.config.AppConstant;
+import net.garrania.sshfinder.data.utils.CustomRelativeLayout;
+import net.garrania.sshfinder.presentation.home.HomeFragment;
+
+public class MainActivity extends BaseActivity
+{
+    public RelativeLayout root;
+    
+    public CustomRelativeLayout adsContainer;
+    
+    public AppPreferences prefsHelper;
+    
+    public AdsData adsData;
+    
+    @Override
+    public void onBackPressed()
+    {
+        Fragment fragment = h().a(R.id.mainContainer);
+        
+        if (fragment instanceof BaseFragment) {
+            boolean consumed = ((BaseFragment) fragment).handleBackPressed();
+            if (!consumed) { e.a(); }
+        }
+        else {
+            e.a();
+        }
+    }
+    
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        ButterKnife.a(this);
+        
+        c42.a().a(this, "", null);
+        f_2 adView = new f_2(this);
+        adView.setAdSize(e_2.m);
+        adView.setAdUnitId(adsData.getMainBanner());
+        
+        adView.setAdListener(new MainBannerListener(this, adView));
+        
+        d.d.b.b.a.d_2 adRequest = new d.d.b.b.a.d_2.a_2().a();
+        adView.a(adRequest);
+        
+        b0 mSSLSocketFactory = new b0(1.0f, null, false);
+        d.b.a.c.b_2 mHttpUrlFectory = new d.b.a.c.b_2();
+        
+        d.b.a.d.a_2 mOkHttpUrlFactory = new d.b.a.d.a_2();
+        
+        d.b.a.a_2 mUnsafeOkHttpStack = new d.b.a.a_2(mHttpUrlFectory, mOkHttpUrlFactory, mSSLSocketFactory);
+        
+        f.a.a.a.f_2.a_2 vAdsBuilder = new f.a.a.a.f_2.a_2(this);
+        vAdsBuilder.a(mUnsafeOkHttpStack);
+        vAdsBuilder.f_4 = true;
+        f.a.a.a.f_2.b(vAdsBuilder.a());
+        
+        adsContainer.setOnInterceptTouchEventListener(event -> {
+            if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)
+            {
+                boolean preAct = false;
+                if (adsContainer.getChildCount() != 0) { // Ads available
+                    Object tag = adsContainer.getTag();
+                    long currentTimestamp = System.currentTimeMillis();
+                    if (tag == null) { // No previous touch-up found
+                        adsContainer.setTag(currentTimestamp);
+                    } else {
+                        long lastTimestamp = (long) tag;
+                        if ((currentTimestamp - lastTimestamp) < AppConstant.RAPID_CLICK_ADS_DEBOUNCE_TIME) {
+                            long remaining = (AppConstant.RAPID_CLICK_ADS_DEBOUNCE_TIME - (currentTimestamp - lastTimestamp)) / 1000;
+                            showToast("Wait " + remaining + "", Toast.LENGTH_SHORT);
+                            return !preAct;
+                        } else {
+                            adsContainer.setTag(currentTimestamp);
+                        }
+                    }
+                    
+                    String lastClick = prefsHelper.preferences.getString("LAST_MAIN_BANNER_CLICK", null);
+                    if (lastClick == null) {
+                        String clickInfo = currentTimestamp + "-0";
+                        prefsHelper.saveMainBannerClick(clickInfo);
+                        preAct = true;
+                    } else {
+                        String[] clickInfo = lastClick.split("-");
+                        long lastClickTime = Long.parseLong(clickInfo[0]);
+                        int clicks = Integer.parseInt(clickInfo[1]);
+                        
+                        if (((currentTimestamp - lastClickTime) <= AppConstant.CLICK_ADS_RESET_INTERVAL)) {
+                            if (clicks >= 5) {
+                                lastClickTime = lastClickTime + AppConstant.CLICK_ADS_RESET_INTERVAL;
+                                String msg = "Hello unfortunately you've reached maximum click of our ads, thanks for your support please wait " +
+                                    DurationFormatter.format(lastClickTime - currentTimestamp) + " to try again :)";
+                                k.a_2 builder = new k.a_2(this);
+                                builder.a(false);
+                                builder.a.h = msg;
+                                builder.a(R.string.ok, (dialog, which) -> {
+                                    dialog.dismiss();
+                                });
+                                builder.b();
+                            } else {
+                                String clickInfo2 = currentTimestamp + "-" + (clicks + 1);
+                                prefsHelper.saveMainBannerClick(clickInfo2);
+                                preAct = true;
+                            }
+                        } else {
+                            String clickInfo2 = currentTimestamp + "-0";
+                            prefsHelper.saveMainBannerClick(clickInfo2);
+                            preAct = true;
+                        }
+                    }
+                }
+                
+                return !preAct;
+                
+            }
+            
+            return false;
+        });
+        
+        j_2 fragmentManager = h();
+        r fragmentTransaction = fragmentManager.a();
+        if (fragmentManager.b() != null && !fragmentManager.b().isEmpty() && fragmentManager.a("HOME") == null) {
+            fragmentTransaction.a("HOME");
+        }
+        ((b.l.a.k) fragmentManager).d();
+        if (!((b.l.a.k) fragmentManager).a("HOME", -1, 0)) {
+            fragmentTransaction.a(R.id.mainContainer, new HomeFragment(), "HOME");
+        }
+        fragmentTransaction.a();
+    }
+}

@@ -1,0 +1,115 @@
+package net.garrania.sshfinder.presentation.home.list;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.Picasso;
+
+import java.util.List;
+
+import net.garrania.sshfinder.R;
+
+/**
+ * Adapter with one row per Credit. Each row has a title that opens the credit's URL and an
+ * optional icon.
+ */
+public class CreditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    private List<Credit> credits;
+
+    /**
+     * The list is kept as given, not copied, so the caller's later edits show up only once the
+     * adapter is notified.
+     */
+    public CreditAdapter(final List<Credit> credits) {
+        this.credits = credits;
+    }
+
+    @Override
+    public int getItemCount() {
+        return credits.size();
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createCreditViewHolder(parent, viewType);
+    }
+
+    public CreditViewHolder createCreditViewHolder(final ViewGroup parent, final int viewType) {
+        // attachToRoot is false because RecyclerView attaches the row itself; the parent only
+        // supplies layout params.
+        final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_credit, parent, false);
+        return new CreditViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        // The cast holds because onCreateViewHolder only ever creates CreditViewHolder.
+        bindCreditViewHolder((CreditViewHolder) holder, position);
+    }
+
+    public void bindCreditViewHolder(final CreditViewHolder holder, final int position) {
+        holder.bindCredit(credits.get(position));
+    }
+
+    static class CreditViewHolder extends RecyclerView.ViewHolder {
+        private Credit credit;
+
+        @BindView(R.id.creditTitleTxt)
+        TextView creditTitleTxt;
+
+        @BindView(R.id.creditIconImg)
+        ImageView creditIconImg;
+
+        public CreditViewHolder(final View view) {
+            super(view);
+            ButterKnife.bind(this, view);
+        }
+
+        public void bindCredit(Credit credit) {
+            // Kept for the title click handler, which opens this credit's URL.
+            this.credit = credit;
+            creditTitleTxt.setText(credit.getTitle());
+            if (credit.getIconUrl() != null && !credit.getIconUrl().isEmpty()) {
+                // Try the cached icon first, fall back to a network load on failure
+                Picasso.get()
+                        .load(Uri.parse(credit.getIconUrl()))
+                        .networkPolicy(NetworkPolicy.OFFLINE)
+                        .into(creditIconImg, new Callback() {
+                            @Override
+                            public void onSuccess() {
+                                System.out.println("Success load logo from cache: " + credit.getIconUrl());
+                            }
+
+                            @Override
+                            public void onError(Exception e) {
+                                // Retry with the default network policy. The callback captures
+                                // this call's credit parameter, so a later rebind of the holder
+                                // does not change the URL retried.
+                                Picasso.get().load(Uri.parse(credit.getIconUrl())).into(creditIconImg);
+                                e.printStackTrace();
+                            }
+                        });
+            } else {
+                // Clear the icon so a recycled row does not keep the previous credit's image.
+                creditIconImg.setImageDrawable(null);
+            }
+        }
+
+        @OnClick(R.id.creditTitleTxt)
+        public void creditTitleTxt() {
+            itemView.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(credit.getUrl())));
+        }
+    }
+}
