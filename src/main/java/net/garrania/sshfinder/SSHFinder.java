@@ -1,9 +1,8 @@
 package net.garrania.sshfinder;
 
 import android.preference.PreferenceManager;
-import android.support.multidex.MultiDexApplication;
+import androidx.multidex.MultiDexApplication;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.IOException;
 
@@ -35,7 +34,7 @@ public class SSHFinder extends MultiDexApplication {
             try {
                 ResourceExtractor.extract(getResources().openRawResource(R.raw.serverlist), getFilesDir(), "serverlist.serv");
             } catch (IOException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
     }
 }

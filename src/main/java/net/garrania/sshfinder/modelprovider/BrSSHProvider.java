@@ -2,7 +2,7 @@ package net.garrania.sshfinder.modelprovider;
 
 import android.content.Context;
 import android.os.Handler;
-import android.support.v7.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import android.webkit.JavascriptInterface;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;

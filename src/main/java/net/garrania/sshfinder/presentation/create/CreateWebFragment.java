@@ -102,7 +102,6 @@ public class CreateWebFragment extends Fragment {
     public final void initWebView() {
         createWebView.setBackgroundColor(Color.TRANSPARENT);
         createWebView.getSettings().setJavaScriptEnabled(true);
-        createWebView.getSettings().setAppCacheEnabled(true);
         createWebView.getSettings().setDomStorageEnabled(true);
 
         createWebView.getSettings().setSupportZoom(true);
