@@ -60,11 +60,11 @@ public class CreateAccountActivity extends AppCompatActivity {
     public void onBackPressed(){
         // Leaving the web fragment clears the home fragment's web-create flag before popping. From
         // the home fragment the activity finishes instead of popping.
-        if(this.getFragment("WEBCREATE").o()){
-            ((CreateHomeFragment) this.getFragment("CREATEHOME")).setWebCreateOpened(false);
+        if(this.getFragment("WEBCREATE").isVisible()){
+            ((CreateHomeFragment) this.getFragment("CREATEHOME")).setNeedsInit(false);
             super.onBackPressed();
         }
-        else if(this.getFragment("CREATEHOME").o()){
+        else if(this.getFragment("CREATEHOME").isVisible()){
             this.finish();
         }
         else {
@@ -114,7 +114,7 @@ public class CreateAccountActivity extends AppCompatActivity {
         final AdView adView = new AdView(this);
         ViewGroup.LayoutParams layoutParams1 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         adView.setLayoutParams(layoutParams1);
-        adView.setAdSize(AdSize.g);
+        adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
         this.adContainer.addView(adView);
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -128,7 +128,7 @@ public class CreateAccountActivity extends AppCompatActivity {
         });
         adView.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 if(removeAdOnLoad){
                     adContainer.removeView(bannerNativeAdView);
                 }

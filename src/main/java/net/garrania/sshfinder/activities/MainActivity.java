@@ -126,13 +126,13 @@ public class MainActivity extends AppCompatActivity {
                                 // so the throw below happens whether or not the page loaded.
                                 String result = "";
                                 try {
-                                    result = Jsoup.connect("http://blog.example/p/vpn-hackers.html").a().select("h3.post-title").b();
+                                    result = Jsoup.connect("http://blog.example/p/vpn-hackers.html").get().select("h3.post-title").text();
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
                                 emitter.onNext(result);
                             }
-                        }).a(AndroidSchedulers.mainThread()).b(Schedulers.a()).a(new Action1<String>() {
+                        }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Action1<String>() {
                             @Override
                             public void call(String input) {
                                 progressDialog.dismiss();
@@ -172,13 +172,13 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * The picker lists only files ending in .srv. Fields c and d are both set to /storage/.
+     * The picker lists only files ending in .srv. root and error_dir are both set to /storage/.
      */
     private void initFilePicker(){
         DialogProperties properties = new DialogProperties();
-        properties.a = 0;
-        properties.c = new File("/storage/");
-        properties.d = new File("/storage/");
+        properties.selection_mode = 0;
+        properties.root = new File("/storage/");
+        properties.error_dir = new File("/storage/");
         properties.extensions = new String[]{".srv"};
         filePickerDialog = new FilePickerDialog(MainActivity.this, properties);
     }
@@ -192,7 +192,7 @@ public class MainActivity extends AppCompatActivity {
         final AdView adView = new AdView(MainActivity.this);
         ViewGroup.LayoutParams layoutParams1 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         adView.setLayoutParams(layoutParams1);
-        adView.setAdSize(AdSize.g);
+        adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
         this.adContainer.addView(adView);
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -206,7 +206,7 @@ public class MainActivity extends AppCompatActivity {
         });
         adView.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 adView.setAdListener(null);
             }
 

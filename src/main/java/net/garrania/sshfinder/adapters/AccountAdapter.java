@@ -103,9 +103,9 @@ public class AccountAdapter extends RecyclerView.Adapter {
                                         emitter.onNext(message);
                                     }
                                 })
-                                        .a(AndroidSchedulers.mainThread())
-                                        .b(Schedulers.a())
-                                        .a(new Action1<String>() {
+                                        .observeOn(AndroidSchedulers.mainThread())
+                                        .subscribeOn(Schedulers.io())
+                                        .subscribe(new Action1<String>() {
                                             @Override
                                             public void call(String input) {
                                                 // Success is recognised by "Failed" being absent
@@ -113,10 +113,10 @@ public class AccountAdapter extends RecyclerView.Adapter {
                                                 // stay consistent with this check.
                                                 if(!input.contains("Failed")){
                                                     // sizeBefore is read before the removal. For
-                                                    // example, 5 items before the delete gives a(0,5).
+                                                    // example, 5 items before the delete gives notifyItemRangeChanged(0,5).
                                                     int sizeBefore = accounts.size();
                                                     accounts.remove(position);
-                                                    AccountAdapter.this.a(0,sizeBefore);
+                                                    AccountAdapter.this.notifyItemRangeChanged(0,sizeBefore);
                                                     System.out.println(input);
                                                 } else {
                                                     // On failure the list is left unchanged and only the

@@ -16,7 +16,7 @@ import java.util.Iterator;
 import net.garrania.sshfinder.R;
 import net.garrania.sshfinder.activities.CreateAccountActivity;
 import net.garrania.sshfinder.activities.MainActivity;
-import net.garrania.sshfinder.model.Server;
+import net.garrania.sshfinder.domain.server.Server;
 import net.garrania.sshfinder.storage.AppStore;
 
 /**

@@ -1,10 +1,10 @@
 package net.garrania.sshfinder.domain;
 
-import f.b.h_2;
+import io.reactivex.Observable;
 
 /**
- * Each subclass turns one Param into an h_2 of Response.
+ * Each subclass turns one Param into an Observable of Response.
  */
 public abstract class UseCase<Param, Response> {
-    public abstract h_2<Response> execute(Param param);
+    public abstract Observable<Response> execute(Param param);
 }

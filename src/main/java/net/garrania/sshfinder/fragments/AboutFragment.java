@@ -31,7 +31,7 @@ public class AboutFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.about_fragment, container, false);
-            activity = (MainActivity) h();
+            activity = (MainActivity) getActivity();
 
             //Setup recycleView
             recyclerView = (RecyclerView) rootView.findViewById(R.id.aboutRecycleView);
@@ -49,12 +49,12 @@ public class AboutFragment extends Fragment {
     }
 
     @Override
-    public void e() {
+    public void onDestroyView() {
         if (rootView.getParent() != null) {
             ((ViewGroup)rootView.getParent()).removeView(rootView);
         }
 
-        super.e();
+        super.onDestroyView();
     }
 
     private void setupFacebookLink() {
@@ -62,7 +62,7 @@ public class AboutFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://contact.example"));
-                g().startActivity(intent);
+                getContext().startActivity(intent);
             }
         });
     }

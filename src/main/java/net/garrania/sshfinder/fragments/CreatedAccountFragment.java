@@ -27,6 +27,7 @@ import rx.Observable;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 public class CreatedAccountFragment extends Fragment {
 
@@ -39,7 +40,7 @@ public class CreatedAccountFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.createdaccount_fragment, container, false);
-            activity = (MainActivity) h();
+            activity = (MainActivity) getActivity();
 
             recyclerView = (RecyclerView) rootView.findViewById(R.id.accountRecycle);
             emptyText = (TextView) rootView.findViewById(R.id.accFragmentMainTxt);
@@ -50,16 +51,16 @@ public class CreatedAccountFragment extends Fragment {
     }
 
     @Override
-    public void e() {
+    public void onDestroyView() {
         if (rootView.getParent() != null) {
             ((ViewGroup)rootView.getParent()).removeView(rootView);
         }
-        super.e();
+        super.onDestroyView();
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onResume() {
+        super.onResume();
         loadAccounts();
     }
 
@@ -99,7 +100,7 @@ public class CreatedAccountFragment extends Fragment {
                 });
                 subscriber.onNext(akuns);
             }
-        }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(rx.f.a.a()).subscribe(new Action1<ArrayList<Akun>>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Action1<ArrayList<Akun>>() {
             @Override
             public void call(ArrayList<Akun> akuns) {
                 if (!akuns.isEmpty()) {
@@ -109,7 +110,7 @@ public class CreatedAccountFragment extends Fragment {
                     if (emptyText.getVisibility() == View.VISIBLE)
                         emptyText.setVisibility(View.GONE);
 
-                    AccountAdapter adapter = new AccountAdapter(g(), akuns);
+                    AccountAdapter adapter = new AccountAdapter(getContext(), akuns);
                     recyclerView.setAdapter(adapter);
                 } else {
                     recyclerView.setVisibility(View.VISIBLE);

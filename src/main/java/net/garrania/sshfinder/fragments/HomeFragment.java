@@ -36,7 +36,7 @@ import net.garrania.sshfinder.R;
 import net.garrania.sshfinder.activities.MainActivity;
 import net.garrania.sshfinder.activities.SettingActivity;
 import net.garrania.sshfinder.adapters.ServerAdapter;
-import net.garrania.sshfinder.model.Server;
+import net.garrania.sshfinder.domain.server.Server;
 import net.garrania.sshfinder.storage.AppStore;
 import net.garrania.sshfinder.utils.ViewUtils;
 
@@ -48,6 +48,7 @@ import rx.Subscriber;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 public class HomeFragment extends Fragment {
     private View rootView;
@@ -106,7 +107,7 @@ public class HomeFragment extends Fragment {
                         bSubscriber.onNext(message);
                     }
                 }).observeOn(AndroidSchedulers.mainThread())
-                        .subscribeOn(rx.f.a.a())
+                        .subscribeOn(Schedulers.io())
                         .subscribe(new Action1<String>() {
                             @Override
                             public void call(String s) {
@@ -186,14 +187,14 @@ public class HomeFragment extends Fragment {
                 String message = "";
                 Document doc = null;
                 try {
-                    doc = Jsoup.connect("http://app-info.example/p/info.html").a();
+                    doc = Jsoup.connect("http://app-info.example/p/info.html").get();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
                 try {
                     if (doc != null) {
                         String serverUrl = doc.select("form#app_endpoint").attr("action");
-                        String isSecondAd = doc.select("div#second_ad").b();
+                        String isSecondAd = doc.select("div#second_ad").text();
                         if (isSecondAd != null && !isSecondAd.trim().isEmpty()) {
                             switch (isSecondAd) {
                                 case "true":
@@ -206,7 +207,7 @@ public class HomeFragment extends Fragment {
                                     break;
                             }
                         }
-                        AppStore.setBackendInfo(doc.select("div#app_info").b().trim());
+                        AppStore.setBackendInfo(doc.select("div#app_info").text().trim());
                         ArrayList<Server> list = AppStore.getBackend().fetchServers(serverUrl);
                         if (list != null && !list.isEmpty()) {
                             AppStore.setServers(list);
@@ -244,7 +245,7 @@ public class HomeFragment extends Fragment {
                 bSubscriber.onNext(message);
             }
         }).observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(rx.f.a.a())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Action1<String>() {
                     @Override
                     public void call(String s) {
@@ -279,7 +280,7 @@ public class HomeFragment extends Fragment {
                         String name = desc.getName();
                         if (name.matches("\\[+[ZBCSIJFD]")
                                 || name.replaceFirst("^\\[+L", "")
-                                .matches("(java\\.lang|java\\.util)\\.[^.]+|net\\.blueapple\\.sshfinder\\.model\\..+")) {
+                                .matches("(java\\.lang|java\\.util)\\.[^.]+|net\\.garrania\\.sshfinder\\.domain\\.server\\.Server")) {
                             return super.resolveClass(desc);
                         }
                         throw new InvalidClassException(name, "Unexpected class in server list");
@@ -387,7 +388,7 @@ public class HomeFragment extends Fragment {
                     bSubscriber.onNext(list);
                 }
             }).observeOn(AndroidSchedulers.mainThread())
-                    .subscribeOn(rx.f.a.a())
+                    .subscribeOn(Schedulers.io())
                     .subscribe(new Action1<ArrayList<Server>>() {
                         @Override
                         public void call(ArrayList<Server> mList) {
@@ -472,7 +473,7 @@ public class HomeFragment extends Fragment {
                                     refreshServers();
                                     break;
                                 case R.id.homeLoadLocalNav:
-                                    mainActivity.getFilePickerDialog().a(new DialogSelectionListener() {
+                                    mainActivity.getFilePickerDialog().setDialogSelectionListener(new DialogSelectionListener() {
                                         @Override
                                         public void onSelectedFilePaths(final String[] files) {
                                             if (files.length > 0 && files[0] != null) {
@@ -500,7 +501,7 @@ public class HomeFragment extends Fragment {
                                                         bSubscriber.onNext(message);
                                                     }
                                                 }).observeOn(AndroidSchedulers.mainThread())
-                                                        .subscribeOn(rx.f.a.a())
+                                                        .subscribeOn(Schedulers.io())
                                                         .subscribe(new Action1<String>() {
                                                             @Override
                                                             public void call(String s) {
@@ -514,11 +515,11 @@ public class HomeFragment extends Fragment {
                                         }
                                     });
                                     mainActivity.getFilePickerDialog().setTitle("Select .srv file");
-                                    mainActivity.getFilePickerDialog().a().b = 0;
+                                    mainActivity.getFilePickerDialog().getProperties().selection_type = 0;
                                     mainActivity.getFilePickerDialog().show();
                                     break;
                                 case R.id.homeBackupServerNav:
-                                    mainActivity.getFilePickerDialog().a(new DialogSelectionListener() {
+                                    mainActivity.getFilePickerDialog().setDialogSelectionListener(new DialogSelectionListener() {
                                         @Override
                                         public void onSelectedFilePaths(final String[] select) {
                                             if (select.length > 0 && select[0] != null) {
@@ -542,7 +543,7 @@ public class HomeFragment extends Fragment {
                                                         bSubscriber.onNext(message);
                                                     }
                                                 }).observeOn(AndroidSchedulers.mainThread())
-                                                        .subscribeOn(rx.f.a.a())
+                                                        .subscribeOn(Schedulers.io())
                                                         .subscribe(new Action1<String>() {
                                                             @Override
                                                             public void call(String s) {
@@ -556,7 +557,7 @@ public class HomeFragment extends Fragment {
                                         }
                                     });
                                     mainActivity.getFilePickerDialog().setTitle("Pick directory");
-                                    mainActivity.getFilePickerDialog().a().b = 1;
+                                    mainActivity.getFilePickerDialog().getProperties().selection_type = 1;
                                     mainActivity.getFilePickerDialog().show();
                                     break;
                                 default:
@@ -614,7 +615,7 @@ public class HomeFragment extends Fragment {
                 bSubscriber.onNext(list);
             }
         }).observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(rx.f.a.a())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Action1<ArrayList<String>>() {
                     @Override
                     public void call(ArrayList<String> countries) {
@@ -674,7 +675,7 @@ public class HomeFragment extends Fragment {
                 bSubscriber.onNext(list);
             }
         }).observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(rx.f.a.a())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Action1<ArrayList<String>>() {
                     @Override
                     public void call(ArrayList<String> actdayss) {
@@ -724,7 +725,7 @@ public class HomeFragment extends Fragment {
                 bSubscriber.onNext(list);
             }
         }).observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(rx.f.a.a())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Action1<ArrayList<String>>() {
                     @Override
                     public void call(ArrayList<String> modelProviders) {

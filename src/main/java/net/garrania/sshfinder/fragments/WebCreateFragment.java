@@ -51,7 +51,7 @@ public class WebCreateFragment extends Fragment {
                 //Setup button click listener
                 setupButtons();
             } else {
-                Toast.makeText(g(), "Server link is either null or empty", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), "Server link is either null or empty", Toast.LENGTH_SHORT).show();
             }
         }
         return rootView;
@@ -119,9 +119,9 @@ public class WebCreateFragment extends Fragment {
         browserButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (h() != null) {
+                if (getActivity() != null) {
                     try {
-                        h().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(currentUrl)));
+                        getActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(currentUrl)));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -14,7 +14,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 
-import net.garrania.sshfinder.model.Server;
+import net.garrania.sshfinder.domain.server.Server;
 import net.garrania.sshfinder.storage.AppStore;
 
 import okhttp3.FormBody;
@@ -71,7 +71,7 @@ public class BrSSHProvider extends BaseModelProvider {
             Response response = client.newCall(request).execute();
             // The body is read in full before the response is closed.
             Document doc = Jsoup.parse(response.body().string());
-            String tmpResponse = doc.t();
+            String tmpResponse = doc.text();
             // the response carries the account credentials, so it is not logged
             System.out.println("BrSSH Create Result ==> \nStatus Code: "
                     + response.code() + " " + response.message() + "\nHeaders: "
@@ -121,6 +121,7 @@ public class BrSSHProvider extends BaseModelProvider {
             // A WebView must be created and used on the handler's thread, so the work is posted.
             // True means only that posting succeeded: the page has not loaded yet, and the
             // properties createAccount needs appear later, when showHTML runs.
+            properties.put("serverUrl", url);
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -164,11 +165,11 @@ public class BrSSHProvider extends BaseModelProvider {
         @JavascriptInterface
         public void showHTML(String html) {
             Document doc = Jsoup.parse(html);
-            System.out.println("BrSSH Scrape Result\nDoc title " + doc.c() + "\nDoc html " + doc.v());
+            System.out.println("BrSSH Scrape Result\nDoc title " + doc.title() + "\nDoc html " + doc.html());
 
             // The heading text without its "Servidor SSH " prefix serves both as the display title
             // and as the srv query value.
-            String pageTitle = doc.a("h1:contains(SSH)").b().replace("Servidor SSH ", "").trim();
+            String pageTitle = doc.select("h1:contains(SSH)").text().replace("Servidor SSH ", "").trim();
             properties.put("pageTitle", pageTitle);
             properties.put("sendLink", "http://brssh.com/criando-ssh.php");
             properties.put("brSSHSrv", pageTitle);
@@ -176,11 +177,11 @@ public class BrSSHProvider extends BaseModelProvider {
             properties.put("cookie", "");
 
             new AlertDialog.Builder(context)
-                    .a("HTML")
-                    .b(html)
-                    .a(android.R.string.ok, null)
-                    .a(false)
-                    .b().show();
+                    .setTitle("HTML")
+                    .setMessage(html)
+                    .setPositiveButton(android.R.string.ok, null)
+                    .setCancelable(false)
+                    .create().show();
         }
     }
 

@@ -7,7 +7,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 
-import net.garrania.sshfinder.model.Server;
+import net.garrania.sshfinder.domain.server.Server;
 
 import okhttp3.FormBody;
 import okhttp3.Request;
@@ -63,37 +63,37 @@ public class CloudSSHProvider extends BaseModelProvider {
             // Date", else the panel-body paragraph. Without a panel, or on any other status, use
             // the whole document.
             if (response.code() == 200) {
-                if (htmlDoc.a("div.panel-primary").e() != null) {
-                    Element sweetAlertScriptTag = htmlDoc.a("script").f();
+                if (htmlDoc.select("div.panel-primary").first() != null) {
+                    Element sweetAlertScriptTag = htmlDoc.select("script").last();
                     if (sweetAlertScriptTag != null) {
-                        if (!sweetAlertScriptTag.v().trim().isEmpty()
-                                && sweetAlertScriptTag.v().contains("Expire Date")) {
+                        if (!sweetAlertScriptTag.html().trim().isEmpty()
+                                && sweetAlertScriptTag.html().contains("Expire Date")) {
                             // the account details are embedded as html in the last script tag
-                            String tmpStr = sweetAlertScriptTag.v();
+                            String tmpStr = sweetAlertScriptTag.html();
                             // The start skips `text: "` (7 characters). The end adds 9 so the
                             // closing `</center>` tag is kept and the trailing `",` is dropped.
                             // The fragment is then parsed again as HTML.
                             String htmlResponse = tmpStr.substring(tmpStr.indexOf("text: \"") + 7,
                                     tmpStr.indexOf("</center>\",") + 9);
-                            htmlResponse = Jsoup.parse(htmlResponse).t();
+                            htmlResponse = Jsoup.parse(htmlResponse).text();
                             tmpResponse = htmlResponse;
                         } else {
                             // revert to default
-                            tmpResponse = htmlDoc.a("div.panel-primary > div.panel-body > p")
-                                    .b();
+                            tmpResponse = htmlDoc.select("div.panel-primary > div.panel-body > p")
+                                    .text();
                         }
                     } else {
                         // revert to default
-                        tmpResponse = htmlDoc.a("div.panel-primary > div.panel-body > p")
-                                .b();
+                        tmpResponse = htmlDoc.select("div.panel-primary > div.panel-body > p")
+                                .text();
                     }
                 } else {
                     // revert to default
-                    tmpResponse = htmlDoc.t();
+                    tmpResponse = htmlDoc.text();
                 }
             } else {
                 // revert to default
-                tmpResponse = htmlDoc.t();
+                tmpResponse = htmlDoc.text();
             }
             // the response carries the account credentials, so it is not logged
             System.out.println("CloudSSH Create Result ==> \nStatus Code: "
@@ -164,15 +164,15 @@ public class CloudSSHProvider extends BaseModelProvider {
 
             Document htmlDoc = Jsoup.parse(html);
             System.out.println("CloudSSH Scrape Result ==> \n"+response.code() + " " + response.message() + "\n"
-                    +response.headers() + "\n" +htmlDoc.c() + " "+htmlDoc.b()+"\n"
+                    +response.headers() + "\n" +htmlDoc.title() + " "+htmlDoc.location()+"\n"
             +response.isRedirect());
             response.close();
 
             // replace removes every "SSH " in the heading, not only a leading one.
-            String pageTitle = htmlDoc.a("div.panel-primary > div.panel-heading").b()
+            String pageTitle = htmlDoc.select("div.panel-primary > div.panel-heading").text()
                     .replace("SSH ", "");
-            String token = htmlDoc.a("input[name='_token']").a("value");
-            String ip = htmlDoc.a("input#ip").a("value");
+            String token = htmlDoc.select("input[name='_token']").attr("value");
+            String ip = htmlDoc.select("input#ip").attr("value");
 
             properties.put("pageTitle", pageTitle);
             properties.put("sendLink", "http://cloudssh.us/servers");

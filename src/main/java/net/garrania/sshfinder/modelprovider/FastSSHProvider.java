@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import net.garrania.sshfinder.model.Server;
+import net.garrania.sshfinder.domain.server.Server;
 
 import okhttp3.FormBody;
 import okhttp3.Request;
@@ -51,7 +51,7 @@ public class FastSSHProvider extends BaseModelProvider {
                     .post(requestParams)
                     .build();
             Response response = client.newCall(request).execute();
-            String tmpResponse = Jsoup.parse(response.body().string()).t();
+            String tmpResponse = Jsoup.parse(response.body().string()).text();
             // the response carries the account credentials, so it is not logged
             System.out.println("FastSSH Create Result ==> \nStatus Code: "
                     + response.code() + " " + response.message() + "\nHeaders: "
@@ -107,16 +107,16 @@ public class FastSSHProvider extends BaseModelProvider {
             Document doc = Jsoup.parse(response.body().string());
             // A reply without Set-Cookie throws here, so scrapePage returns false.
             String cookies = response.header("Set-Cookie").replace("[", "").replace("]", "");
-            System.out.println("FastSSH Doc Title " + doc.c() + "\nHeaders "
-                    + response.headers() + "\nDoc " + doc.v());
+            System.out.println("FastSSH Doc Title " + doc.title() + "\nHeaders "
+                    + response.headers() + "\nDoc " + doc.html());
             response.close();
 
             // Both capitalisations of the heading prefix are removed.
-            String pageTitle = doc.a("h2.title").b()
+            String pageTitle = doc.select("h2.title").text()
                     .replace("Create Account SSH Server ", "").replace("Create Account SSH server ", "");
 
-            String serverId = doc.a("input#serverid").a("value");
-            String ssid = doc.a("input#ssid").a("value");
+            String serverId = doc.select("input#serverid").attr("value");
+            String ssid = doc.select("input#ssid").attr("value");
             String operator = "";
             String imgUrl = "";
             String imgUrl2 = "";
@@ -125,26 +125,26 @@ public class FastSSHProvider extends BaseModelProvider {
 
             Element capformExtra = null;
             // check if from normal captcha or extra captcha
-            if ((capformExtra = doc.a("b#c2").e()) != null) {
-                String oper = capformExtra.n().t();
+            if ((capformExtra = doc.select("b#c2").first()) != null) {
+                String oper = capformExtra.nextElementSibling().text();
                 // Keeps the text before the character that precedes "=". For "+ =", indexOf gives
                 // 2 and the operator is "+". Without "=" substring throws and the scrape fails.
                 operator = oper.substring(0, oper.indexOf("=") - 1).trim();
-                imgUrl = capformExtra.n().a("img").a("src");
+                imgUrl = capformExtra.nextElementSibling().select("img").attr("src");
                 // secnum still html no value yet
-                secnum = doc.a("head").b("script[type='text/javascript']").c();
+                secnum = doc.select("head").select("script[type='text/javascript']").html();
                 // Takes the text between the first "html('" (6 characters) and the last "')". For
                 // html('7') that is 7.
                 secnum = secnum.substring(secnum.indexOf("html('") + 6, secnum.lastIndexOf("')"));
                 sendLink = "https://www.fastssh.com/create-ssh.php";
             } else {
-                Element captchaForm = doc.a("input#ssid").e().n().a("label:contains(=)").e();
+                Element captchaForm = doc.select("input#ssid").first().nextElementSibling().select("label:contains(=)").first();
                 // get first number image
-                imgUrl = captchaForm.a("img").e().d("src");
+                imgUrl = captchaForm.select("img").first().attr("src");
                 // get second number image
-                imgUrl2 = captchaForm.a("img").f().d("src");
+                imgUrl2 = captchaForm.select("img").last().attr("src");
                 // In this layout the operator is the label text with "=" removed.
-                operator = captchaForm.t().replace("=", "").trim();
+                operator = captchaForm.text().replace("=", "").trim();
                 sendLink = "https://www.fastssh.com/create-ssh-extra.php";
             }
 

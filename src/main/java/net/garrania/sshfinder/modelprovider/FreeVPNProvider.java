@@ -7,7 +7,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 
-import net.garrania.sshfinder.model.Server;
+import net.garrania.sshfinder.domain.server.Server;
 
 import okhttp3.FormBody;
 import okhttp3.Request;
@@ -50,10 +50,10 @@ public class FreeVPNProvider extends BaseModelProvider {
             Response response = client.newCall(request).execute();
             Document doc = Jsoup.parse(response.body().string());
             String tmpResponse;
-            if (doc.v().contains("<ul"))
-                tmpResponse = doc.a("div.alert > ul").b("li").b();
+            if (doc.html().contains("<ul"))
+                tmpResponse = doc.select("div.alert > ul").select("li").text();
             else
-                tmpResponse = doc.t();
+                tmpResponse = doc.text();
             // the response carries the account credentials, so it is not logged
             System.out.println("FreeVPN Create Result ==> \nStatus Code: "
                     + response.code() + " " + response.message() + "\nHeaders: "
@@ -131,13 +131,13 @@ public class FreeVPNProvider extends BaseModelProvider {
             Document htmlDoc = Jsoup.parse(html);
             System.out.println("FreeVPN Scrape Result ==> \n" + response.code() + " "
                     + response.message() + "\n" + response.headers() + "\n"
-                    + htmlDoc.c() + " " + htmlDoc.b() + "\n" + response.isRedirect());
+                    + htmlDoc.title() + " " + htmlDoc.location() + "\n" + response.isRedirect());
             response.close();
 
-            String pageTitle = htmlDoc.a("h4#myModalLabel").b()
+            String pageTitle = htmlDoc.select("h4#myModalLabel").text()
                     .replace("Create SSH Server ", "");
 
-            String serverid = htmlDoc.a("input#serverid").a("value");
+            String serverid = htmlDoc.select("input#serverid").attr("value");
 
             properties.put("pageTitle", pageTitle);
             // The create form posts back to the scraped page URL itself.

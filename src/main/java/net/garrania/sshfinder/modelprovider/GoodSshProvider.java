@@ -7,7 +7,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 
-import net.garrania.sshfinder.model.Server;
+import net.garrania.sshfinder.domain.server.Server;
 
 import okhttp3.FormBody;
 import okhttp3.Request;
@@ -62,15 +62,15 @@ public class GoodSshProvider extends BaseModelProvider {
             Document doc = Jsoup.parse(resp);
             // The status is still readable after close(); only the body stream is released.
             if(response.code() == 200){
-            	if(doc.select("div.panel-primary").e()!=null){
-            		org.jsoup.nodes.Element scriptEl = doc.select("script").f();
-            		if(scriptEl!=null && (!scriptEl.v().trim().isEmpty()
-				            && scriptEl.v().contains("Expire Date"))){
+            	if(doc.select("div.panel-primary").first()!=null){
+            		org.jsoup.nodes.Element scriptEl = doc.select("script").last();
+            		if(scriptEl!=null && (!scriptEl.html().trim().isEmpty()
+				            && scriptEl.html().contains("Expire Date"))){
             			// The cut starts 7 chars past `text: "`, the length of that marker. It
             			// ends 9 chars past the start of `</center>",`, so the closing tag is kept
             			// and the quote and comma are dropped. A missing marker yields -1 and
             			// throws, which the outer catch reports.
-            			String scripttext = scriptEl.v();
+            			String scripttext = scriptEl.html();
             			// Result is embedded in a script block
             			resp = Jsoup.parse(scripttext.substring(scripttext
 				                .indexOf("text: \"")+7,scripttext.indexOf("</center>\",")+9)).text();
@@ -148,7 +148,7 @@ public class GoodSshProvider extends BaseModelProvider {
 			                                    .replace("]", "") : cookie;
             Document doc = Jsoup.parse(resp);
             System.out.println("GoodSSH Scrape Result ==> \n"+response.code()+" "+response.message()
-		            +"\n"+response.headers()+"\n"+doc.title()+" "+doc.b()+"\n"+response.isRedirect());
+		            +"\n"+response.headers()+"\n"+doc.title()+" "+doc.location()+"\n"+response.isRedirect());
             response.close();
 
             // Selectors that match nothing store empty strings, and the scrape still reports

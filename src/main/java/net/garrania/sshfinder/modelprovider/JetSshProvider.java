@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import net.garrania.sshfinder.model.Server;
+import net.garrania.sshfinder.domain.server.Server;
 
 import okhttp3.FormBody;
 import okhttp3.Request;
@@ -110,7 +110,7 @@ public class JetSshProvider extends BaseModelProvider {
 		            .replace("]", "");
             Document doc = Jsoup.parse(resp);
             System.out.println("JetSSH Scrape Result ==> \n"+response.code()+" "+response.message()
-		            +"\n"+response.headers()+"\n"+doc.title()+" "+doc.b()+"\n"+response.isRedirect());
+		            +"\n"+response.headers()+"\n"+doc.title()+" "+doc.location()+"\n"+response.isRedirect());
             response.close();
 
             pageTitle = doc.select("h1.tt-title-label").text().replace("Create SSH Server ", "");

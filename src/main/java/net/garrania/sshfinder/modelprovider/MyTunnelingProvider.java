@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import net.garrania.sshfinder.model.Server;
+import net.garrania.sshfinder.domain.server.Server;
 
 import okhttp3.FormBody;
 import okhttp3.Request;
@@ -109,7 +109,7 @@ public class MyTunnelingProvider extends BaseModelProvider {
             String resp = response.body().string();
             Document doc = Jsoup.parse(resp);
             System.out.println("MyTunneling Scrape Result ==> \n"+response.code()+" "+response.message()
-		            +"\n"+response.headers()+"\n"+doc.title()+" "+doc.b()+"\n"+resp+"\n"+response.isRedirect());
+		            +"\n"+response.headers()+"\n"+doc.title()+" "+doc.location()+"\n"+resp+"\n"+response.isRedirect());
             String pageTitle = "", serverId = "", pageResp = "";
 		    // Only the last Set-Cookie value is kept, with brackets removed, for replay in
 		    // createAccount.
@@ -120,7 +120,7 @@ public class MyTunnelingProvider extends BaseModelProvider {
             // The fixed heading prefix is removed so only the server name remains.
             pageTitle = doc.select("h1").text().replace("Create Account on SSH Server ", "");
             serverId = doc.select("input#serverid").attr("value");
-            pageResp = doc.select("div.smallContainer").b("h4").text();
+            pageResp = doc.select("div.smallContainer").select("h4").text();
 
             properties.put("pageTitle", pageTitle);
             properties.put("serverId", serverId);

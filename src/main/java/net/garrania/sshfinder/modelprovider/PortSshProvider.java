@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import net.garrania.sshfinder.model.Server;
+import net.garrania.sshfinder.domain.server.Server;
 
 import okhttp3.FormBody;
 import okhttp3.Request;
@@ -113,7 +113,7 @@ public class PortSshProvider extends BaseModelProvider {
 		    String pageTitle = "", serverId = "";
             Document doc = Jsoup.parse(resp);
             System.out.println("PortSSH Scrape Result ==> \n"+response.code()+" "+response.message()
-		            +"\n"+response.headers()+"\n"+doc.title()+" "+doc.b()+"\n"+response.isRedirect());
+		            +"\n"+response.headers()+"\n"+doc.title()+" "+doc.location()+"\n"+response.isRedirect());
             response.close();
 
             // The fixed title prefix and site suffix are stripped, leaving the server name.

@@ -7,7 +7,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 
-import net.garrania.sshfinder.model.Server;
+import net.garrania.sshfinder.domain.server.Server;
 
 import okhttp3.FormBody;
 import okhttp3.Request;
@@ -60,30 +60,30 @@ public class ServerVpnProvider extends BaseModelProvider {
             Response response = client.newCall(request).execute();
             String jsoupHtmlResponse = response.body().string();
             response.close();
-            Document document = Jsoup.a(jsoupHtmlResponse);
+            Document document = Jsoup.parse(jsoupHtmlResponse);
             String stringResult;
             // Details are looked for only in a 200 reply with a success panel. Any other reply
             // falls back to the whole page's text, which must still contain "Expire Date : " to
             // count as success.
             if (response.code() == 200) {
-                if (document.a("div.panel-success").e() != null) {
+                if (document.select("div.panel-success").first() != null) {
                     // The account details may be embedded in a script's popup text
-                    Element script = document.a("script").f();
-                    if (script != null && !script.v().trim().isEmpty()
-                            && script.v().contains("successfully created")) {
-                        stringResult = script.v();
+                    Element script = document.select("script").last();
+                    if (script != null && !script.html().trim().isEmpty()
+                            && script.html().contains("successfully created")) {
+                        stringResult = script.html();
                         // The start adds 7 to skip the 7 characters of text: ". The end adds 9, so
                         // the 9-character </center> is kept and the following ", is dropped. A
                         // missing marker throws here, and the outer catch turns that into false.
-                        stringResult = Jsoup.a(stringResult.substring(stringResult.indexOf("text: \"") + 7, stringResult.indexOf("</center>\",") + 9)).t();
+                        stringResult = Jsoup.parse(stringResult.substring(stringResult.indexOf("text: \"") + 7, stringResult.indexOf("</center>\",") + 9)).text();
                     } else {
-                        stringResult = document.a("div.panel-success > div.panel-body > p").b();
+                        stringResult = document.select("div.panel-success > div.panel-body > p").text();
                     }
                 } else {
-                    stringResult = document.t();
+                    stringResult = document.text();
                 }
             } else {
-                stringResult = document.t();
+                stringResult = document.text();
             }
             System.out.println("ServerVPN Create Result ==> "
                     + "\nStatus Code: " + response.code() + " " + response.message()
@@ -148,17 +148,17 @@ public class ServerVpnProvider extends BaseModelProvider {
                 cookie = cookie.replace("]", "");
             }
 
-            Document document = Jsoup.a(stringResult);
+            Document document = Jsoup.parse(stringResult);
             System.out.println("ServerVPN Scrape Result ==> " + "\n"
                     + response.code() + " " + response.message() + "\n"
                     + response.headers().toString() + "\n"
-                    + document.c() + " " + document.b() + "\n"
+                    + document.title() + " " + document.location() + "\n"
                     + response.isRedirect());
             response.close();
-            String pageTitle = document.a("div.panel-heading > h2").b();
-            String token = document.a("input[name='_token']").a("value");
-            String batas = document.a("input#batas").a("value");
-            String ip = document.a("input#ip").a("value");
+            String pageTitle = document.select("div.panel-heading > h2").text();
+            String token = document.select("input[name='_token']").attr("value");
+            String batas = document.select("input#batas").attr("value");
+            String ip = document.select("input#ip").attr("value");
             // Every value is read before the first put, so a scrape that fails part-way leaves the
             // map unchanged.
             properties.put("pageTitle", pageTitle);

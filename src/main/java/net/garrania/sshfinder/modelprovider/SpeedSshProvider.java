@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import net.garrania.sshfinder.model.Server;
+import net.garrania.sshfinder.domain.server.Server;
 
 import okhttp3.FormBody;
 import okhttp3.Request;
@@ -52,7 +52,7 @@ public class SpeedSshProvider extends BaseModelProvider {
                     .post(formBody)
                     .build();
             Response response = client.newCall(request).execute();
-            String stringResult = Jsoup.a(response.body().string()).t();
+            String stringResult = Jsoup.parse(response.body().string()).text();
             System.out.println("SpeedSSH Create Result ==> "
                     + "\nStatus Code: " + response.code() + " " + response.message()
                     + "\nHeaders: " + response.headers());
@@ -122,16 +122,16 @@ public class SpeedSshProvider extends BaseModelProvider {
                 cookie = cookie.replace("]", "");
             }
 
-            Document document = Jsoup.a(stringResult);
+            Document document = Jsoup.parse(stringResult);
             System.out.println("SpeedSSH Scrape Result ==> " + "\n"
                     + response.code() + " " + response.message() + "\n"
                     + response.headers().toString() + "\n"
-                    + document.c() + " " + document.b() + "\n"
+                    + document.title() + " " + document.location() + "\n"
                     + response.isRedirect());
             response.close();
             // The fixed heading prefix is removed so only the server part remains.
-            String pageTitle = document.a("h1").b().replace("Create Premium SSH Account for SSH ", "");
-            String serverId = document.a("input#serverid").a("value");
+            String pageTitle = document.select("h1").text().replace("Create Premium SSH Account for SSH ", "");
+            String serverId = document.select("input#serverid").attr("value");
             // Every value is read before the first put, so a scrape that fails part-way leaves the
             // map unchanged.
             properties.put("pageTitle", pageTitle);

@@ -7,7 +7,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 
-import net.garrania.sshfinder.model.Server;
+import net.garrania.sshfinder.domain.server.Server;
 
 import okhttp3.FormBody;
 import okhttp3.Request;
@@ -123,7 +123,7 @@ public class SshGoogleProvider extends BaseModelProvider {
 		    // fetchPage returns null on failure; the select then throws, is caught, and false is
 		    // returned.
 		    doc = fetchPage(url, "http://www.google.com/", "free-ssh.xyz");
-		    pageTitle = doc.select("div#form-page > h2").e().text().replace("Create New SSH Account ", "");
+		    pageTitle = doc.select("div#form-page > h2").first().text().replace("Create New SSH Account ", "");
             // The second page path comes from the first page's object data attribute. The first
             // url is sent as Referer, and the cookie saved by the first fetch is replayed.
             dt = fetchPage("http://free-ssh.xyz/server/"+doc.select("p > object").attr("data"),

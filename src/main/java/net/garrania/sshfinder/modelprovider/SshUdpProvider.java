@@ -7,7 +7,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 
-import net.garrania.sshfinder.model.Server;
+import net.garrania.sshfinder.domain.server.Server;
 
 import okhttp3.FormBody;
 import okhttp3.Request;
@@ -54,7 +54,7 @@ public class SshUdpProvider extends BaseModelProvider {
                     .post(formBody)
                     .build();
             Response response = client.newCall(request).execute();
-            String stringResult = Jsoup.a(response.body().string()).t();
+            String stringResult = Jsoup.parse(response.body().string()).text();
             System.out.println("SSHUDP Create Result ==> "
                     + "\nStatus Code: " + response.code() + " " + response.message()
                     + "\nHeaders: " + response.headers());
@@ -112,16 +112,16 @@ public class SshUdpProvider extends BaseModelProvider {
             // Square brackets are removed before the value is sent back as the Cookie header.
             cookie = cookie.replace("[", "");
             cookie = cookie.replace("]", "");
-            Document document = Jsoup.a(stringResult);
+            Document document = Jsoup.parse(stringResult);
             System.out.println("SSHUDP Scrape Result ==> " + "\n"
                     + response.code() + " " + response.message() + "\n"
                     + response.headers().toString() + "\n"
-                    + document.c() + " " + document.b() + "\n"
+                    + document.title() + " " + document.location() + "\n"
                     + response.isRedirect());
             response.close();
-            String pageTitle = document.c();
-            String sendLink = document.a("form#makeaccount").a("action");
-            String sshUdpServerHostname = document.a("li.list-group-item:contains(Hostname)").b().replace("Hostname: ", "");
+            String pageTitle = document.title();
+            String sendLink = document.select("form#makeaccount").attr("action");
+            String sshUdpServerHostname = document.select("li.list-group-item:contains(Hostname)").text().replace("Hostname: ", "");
             // Every value is read before the first put, so a scrape that fails part-way leaves the
             // map as the last successful scrape left it.
             properties.put("pageTitle", pageTitle);

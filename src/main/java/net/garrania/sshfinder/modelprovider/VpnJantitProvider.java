@@ -7,7 +7,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 
-import net.garrania.sshfinder.model.Server;
+import net.garrania.sshfinder.domain.server.Server;
 
 import okhttp3.FormBody;
 import okhttp3.Request;
@@ -55,17 +55,17 @@ public class VpnJantitProvider extends BaseModelProvider {
                     .post(formBody)
                     .build();
             Response response = client.newCall(request).execute();
-            Document document = Jsoup.a(response.body().string());
+            Document document = Jsoup.parse(response.body().string());
             String stringResult;
-            Element paragraph = document.a("div#u17409 > center > font > p").e();
+            Element paragraph = document.select("div#u17409 > center > font > p").first();
             // When there is no paragraph, the text comes from the font element and the literal
             // "Username Password " is cut out.
             if (paragraph == null) {
-                stringResult = document.a("div#u17409 > center > font").e().t();
+                stringResult = document.select("div#u17409 > center > font").first().text();
                 stringResult = stringResult.replace("Username " +
                                 "Password ", "");
             } else {
-                stringResult = paragraph.t();
+                stringResult = paragraph.text();
             }
             System.out.println("VPNJantit Create Result ==> "
                     + "\nStatus Code: " + response.code() + " " + response.message()
@@ -144,15 +144,15 @@ public class VpnJantitProvider extends BaseModelProvider {
             cookie = cookie.replace("[", "");
             cookie = cookie.replace("]", "");
 
-            Document document = Jsoup.a(stringResult);
+            Document document = Jsoup.parse(stringResult);
             System.out.println("VPNJantit Scrape Result ==> " + "\n"
                     + response.code() + " " + response.message() + "\n"
                     + response.headers().toString() + "\n"
-                    + document.c() + " " + document.b() + "\n"
+                    + document.title() + " " + document.location() + "\n"
                     + response.isRedirect());
             response.close();
             // "Create Account " and "SSH " are removed from the heading to leave the title.
-            String pageTitle = document.a("div#u17420").b().replace("Create Account ", "").replace("SSH ", "");
+            String pageTitle = document.select("div#u17420").text().replace("Create Account ", "").replace("SSH ", "");
             properties.put("pageTitle", pageTitle);
             // The account form posts to the same address that was scraped.
             properties.put("sendLink", address);

@@ -5,7 +5,10 @@ import android.view.MotionEvent;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.main.core.data.prefs.AppPreferences;
 import app.main.core.data.util.DurationFormatter;
@@ -13,16 +16,16 @@ import app.main.core.ui.BaseActivity;
 import app.main.core.ui.BaseFragment;
 import app.main.core.ui.MainBannerListener;
 
-import b.b.k.k;
-import b.l.a.j_2;
-import b.l.a.r;
-
 import butterknife.ButterKnife;
 
 import d.b.a.e.b0;
-import d.d.b.b.a.e_2;
-import d.d.b.b.a.f_2;
-import d.d.b.b.h.a.c42;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+
+import javax.inject.Inject;
 
 import net.garrania.sshfinder.R;
 import net.garrania.sshfinder.data.config.AdsData;
@@ -36,21 +39,23 @@ public class MainActivity extends BaseActivity
     
     public CustomRelativeLayout adsContainer;
     
+    @Inject
     public AppPreferences prefsHelper;
     
+    @Inject
     public AdsData adsData;
     
     @Override
     public void onBackPressed()
     {
-        Fragment fragment = h().a(R.id.mainContainer);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.mainContainer);
         
         if (fragment instanceof BaseFragment) {
             boolean consumed = ((BaseFragment) fragment).handleBackPressed();
-            if (!consumed) { e.a(); }
+            if (!consumed) { getOnBackPressedDispatcher().onBackPressed(); }
         }
         else {
-            e.a();
+            getOnBackPressedDispatcher().onBackPressed();
         }
     }
     
@@ -59,17 +64,17 @@ public class MainActivity extends BaseActivity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         
-        c42.a().a(this, "", null);
-        f_2 adView = new f_2(this);
-        adView.setAdSize(e_2.m);
+        MobileAds.initialize(this, "");
+        AdView adView = new AdView(this);
+        adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdUnitId(adsData.getMainBanner());
         
         adView.setAdListener(new MainBannerListener(this, adView));
         
-        d.d.b.b.a.d_2 adRequest = new d.d.b.b.a.d_2.a_2().a();
-        adView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
         
         b0 mSSLSocketFactory = new b0(1.0f, null, false);
         d.b.a.c.b_2 mHttpUrlFectory = new d.b.a.c.b_2();
@@ -118,13 +123,13 @@ public class MainActivity extends BaseActivity
                                 lastClickTime = lastClickTime + AppConstant.CLICK_ADS_RESET_INTERVAL;
                                 String msg = "Hello unfortunately you've reached maximum click of our ads, thanks for your support please wait " +
                                     DurationFormatter.format(lastClickTime - currentTimestamp) + " to try again :)";
-                                k.a_2 builder = new k.a_2(this);
-                                builder.a(false);
-                                builder.a.h = msg;
-                                builder.a(R.string.ok, (dialog, which) -> {
+                                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                                builder.setCancelable(false);
+                                builder.setMessage(msg);
+                                builder.setPositiveButton(R.string.ok, (dialog, which) -> {
                                     dialog.dismiss();
                                 });
-                                builder.b();
+                                builder.show();
                             } else {
                                 String clickInfo2 = currentTimestamp + "-" + (clicks + 1);
                                 prefsHelper.saveMainBannerClick(clickInfo2);
@@ -145,15 +150,15 @@ public class MainActivity extends BaseActivity
             return false;
         });
         
-        j_2 fragmentManager = h();
-        r fragmentTransaction = fragmentManager.a();
-        if (fragmentManager.b() != null && !fragmentManager.b().isEmpty() && fragmentManager.a("HOME") == null) {
-            fragmentTransaction.a("HOME");
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        if (fragmentManager.getFragments() != null && !fragmentManager.getFragments().isEmpty() && fragmentManager.findFragmentByTag("HOME") == null) {
+            fragmentTransaction.addToBackStack("HOME");
         }
-        ((b.l.a.k) fragmentManager).d();
-        if (!((b.l.a.k) fragmentManager).a("HOME", -1, 0)) {
-            fragmentTransaction.a(R.id.mainContainer, new HomeFragment(), "HOME");
+        fragmentManager.executePendingTransactions();
+        if (!fragmentManager.popBackStackImmediate("HOME", 0)) {
+            fragmentTransaction.add(R.id.mainContainer, new HomeFragment(), "HOME");
         }
-        fragmentTransaction.a();
+        fragmentTransaction.commit();
     }
 }

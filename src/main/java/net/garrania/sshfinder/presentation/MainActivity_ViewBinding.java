@@ -5,7 +5,7 @@ import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
 
-import c.c.c_2;
+import butterknife.internal.Utils;
 
 import net.garrania.sshfinder.R;
 import net.garrania.sshfinder.data.utils.CustomRelativeLayout;
@@ -18,12 +18,12 @@ public class MainActivity_ViewBinding implements Unbinder
     {
         this.target = target;
         
-        target.root = c_2.b(view, R.id.root, "field 'root'", RelativeLayout.class);
-        target.adsContainer = c_2.b(view, R.id.adsContainer, "field 'adsContainer'", CustomRelativeLayout.class);
+        target.root = Utils.findRequiredViewAsType(view, R.id.root, "field 'root'", RelativeLayout.class);
+        target.adsContainer = Utils.findRequiredViewAsType(view, R.id.adsContainer, "field 'adsContainer'", CustomRelativeLayout.class);
     }
     
     @Override
-    public void a()
+    public void unbind()
     {
         MainActivity target = this.target;
         if (target == null) {

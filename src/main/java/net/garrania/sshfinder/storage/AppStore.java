@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import net.garrania.sshfinder.model.Akun;
-import net.garrania.sshfinder.model.Server;
+import net.garrania.sshfinder.domain.server.Server;
 import net.garrania.sshfinder.modelprovider.SSHFinderBackend;
 import net.garrania.sshfinder.modelprovider.BaseModelProvider;
 import net.garrania.sshfinder.utils.SecurePreferences;

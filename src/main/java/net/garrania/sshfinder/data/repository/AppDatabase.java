@@ -1,6 +1,6 @@
 package net.garrania.sshfinder.data.repository;
 
-import b.t.i_2;
+import androidx.room.RoomDatabase;
 
 import net.garrania.sshfinder.data.repository.proxy.local.ProxyDao;
 import net.garrania.sshfinder.data.repository.server.local.SSHServerDao;
@@ -10,7 +10,7 @@ import net.garrania.sshfinder.data.repository.server.local.VPNServerDao;
  * Each accessor yields the DAO for one table; AppDatabase_Impl creates each one lazily, once per
  * database instance.
  */
-public abstract class AppDatabase extends i_2 {
+public abstract class AppDatabase extends RoomDatabase {
     public abstract SSHServerDao sshServerDao();
 
     public abstract VPNServerDao vpnServerDao();

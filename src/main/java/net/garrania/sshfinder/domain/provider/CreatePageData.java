@@ -11,5 +11,6 @@ public class CreatePageData {
     public String message;
     public byte[] captcha;
     public byte[] secondCaptcha;
+    public String operator;
     public CreateParam createParam;
 }

@@ -1,6 +1,6 @@
 package net.garrania.sshfinder.domain.provider;
 
-import f.b.u;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -8,9 +8,9 @@ import java.util.List;
  * Same five operations as TunnelProviderSite, with matching parameter and return types.
  */
 public interface ProviderDataSource {
-    u<CreateResult> createVPN(CreateParam param);
-    u<CreateResult> createSSH(CreateParam param);
-    u<List<VPNConfig>> getVPNConfig(String configUrl);
-    u<CreatePageData> getCreateVPNPageData(String url);
-    u<CreatePageData> getCreateSSHPageData(String url);
+    Single<CreateResult> createVPN(CreateParam param);
+    Single<CreateResult> createSSH(CreateParam param);
+    Single<List<VPNConfig>> getVPNConfig(String configUrl);
+    Single<CreatePageData> getCreateVPNPageData(String url);
+    Single<CreatePageData> getCreateSSHPageData(String url);
 }

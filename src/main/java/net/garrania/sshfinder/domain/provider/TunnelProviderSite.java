@@ -1,6 +1,6 @@
 package net.garrania.sshfinder.domain.provider;
 
-import f.b.u;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -15,9 +15,9 @@ public abstract class TunnelProviderSite {
     public String getName() {
         return this.getClass().getSimpleName();
     }
-    public abstract u<CreateResult> createVPN(CreateParam data);
-    public abstract u<CreateResult> createSSH(CreateParam data);
-    public abstract u<List<VPNConfig>> getVPNConfig(String providerUrl);
-    public abstract u<CreatePageData> getCreateVPNPageData(String url);
-    public abstract u<CreatePageData> getCreateSSHPageData(String url);
+    public abstract Single<CreateResult> createVPN(CreateParam data);
+    public abstract Single<CreateResult> createSSH(CreateParam data);
+    public abstract Single<List<VPNConfig>> getVPNConfig(String providerUrl);
+    public abstract Single<CreatePageData> getCreateVPNPageData(String url);
+    public abstract Single<CreatePageData> getCreateSSHPageData(String url);
 }

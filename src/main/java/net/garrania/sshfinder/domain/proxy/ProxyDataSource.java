@@ -1,7 +1,7 @@
 package net.garrania.sshfinder.domain.proxy;
 
-import f.b.b_2;
-import f.b.u;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -10,8 +10,8 @@ import java.util.List;
  * collects.
  */
 public interface ProxyDataSource {
-    u<List<Proxy>> getProxyList();
-    u<List<Proxy>> filterProxy(List<Proxy> proxies, String provider, String location, String type);
-    u<List<Proxy>> fetchProxyList();
-    b_2 loadInitialProxyListToDb();
+    Single<List<Proxy>> getProxyList();
+    Single<List<Proxy>> filterProxy(List<Proxy> proxies, String provider, String location, String type);
+    Single<List<Proxy>> fetchProxyList();
+    Completable loadInitialProxyListToDb();
 }

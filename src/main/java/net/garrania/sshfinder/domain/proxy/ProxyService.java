@@ -18,8 +18,8 @@ public class ProxyService {
     public List<Proxy> getAllProxy() throws IOException, NullPointerException {
         // Refreshed before every fetch so the current base URL is used. body() is null for a
         // non-2xx response.
-        ApiConfig.refresh();
-        return RetrofitFactory.createRetrofit(ApiConfig.getBaseUrl())
+        ApiConfig.init();
+        return RetrofitFactory.build(ApiConfig.baseUrl())
                 .create(ProxyRepository.class).getAllProxy().execute().body();
     }
 

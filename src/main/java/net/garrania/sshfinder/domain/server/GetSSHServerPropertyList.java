@@ -2,7 +2,7 @@ package net.garrania.sshfinder.domain.server;
 
 import android.util.Pair;
 
-import f.b.h_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,8 +22,8 @@ public class GetSSHServerPropertyList extends UseCase<GetSSHServerPropertyList.P
     public static final int ACTIVE_DAY = 3;
 
     @Override
-    public h_2<Pair<Integer, ArrayList<String>>[]> execute(Param param) {
-        return h_2.a(() -> {
+    public Observable<Pair<Integer, ArrayList<String>>[]> execute(Param param) {
+        return Observable.fromCallable(() -> {
             // Fixed slots whatever the order in properties: PROVIDER 0, COUNTRY 1, ACTIVE_DAY 2.
             // Slots of kinds not requested stay null.
             Pair<Integer,ArrayList<String>>[] result = new Pair[param.properties.size()];

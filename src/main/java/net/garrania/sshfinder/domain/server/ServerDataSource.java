@@ -1,7 +1,7 @@
 package net.garrania.sshfinder.domain.server;
 
-import f.b.b_2;
-import f.b.u;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -10,12 +10,12 @@ import java.util.List;
  * server property-list use cases.
  */
 public interface ServerDataSource {
-    u<List<Server>> getSSHServerList();
-    u<List<Server>> getVPNServerList();
-    u<List<Server>> filterSSHServer(List<Server> servers, String hostName, String country, String activeDay);
-    u<List<Server>> filterVPNServer(List<Server> servers, String hostName, String country, String activeDay, String vpnType);
-    u<List<Server>> fetchSSHServerList();
-    u<List<Server>> fetchVPNServerList();
-    b_2 loadInitialSSHServerListToDb();
-    b_2 loadInitialVPNServerListToDb();
+    Single<List<Server>> getSSHServerList();
+    Single<List<Server>> getVPNServerList();
+    Single<List<Server>> filterSSHServer(List<Server> servers, String hostName, String country, String activeDay);
+    Single<List<Server>> filterVPNServer(List<Server> servers, String hostName, String country, String activeDay, String vpnType);
+    Single<List<Server>> fetchSSHServerList();
+    Single<List<Server>> fetchVPNServerList();
+    Completable loadInitialSSHServerListToDb();
+    Completable loadInitialVPNServerListToDb();
 }

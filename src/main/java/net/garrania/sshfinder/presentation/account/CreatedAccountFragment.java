@@ -54,11 +54,11 @@ public class CreatedAccountFragment extends Fragment implements AccountContract.
         if(rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_created_account, container, false);
 
-            d(true);
+            setHasOptionsMenu(true);
             // Must run before toolbarTitleTxt or createdAccountRecycler is used below.
             ButterKnife.bind(this, rootView);
 
-            presenter = new CreatedAccountPresenter(this, new AccountPresenterImpl(k()));
+            presenter = new CreatedAccountPresenter(this, new AccountPresenterImpl(getContext()));
 
             adapter = new CreatedAccountAdapter();
 
@@ -66,11 +66,11 @@ public class CreatedAccountFragment extends Fragment implements AccountContract.
             adapter.setCountListener(new Action1<Integer>() {
                 @Override
                 public void call(Integer count) {
-                    toolbarTitleTxt.setText(a(R.string.created_account)+" ("+count+")");
+                    toolbarTitleTxt.setText(getString(R.string.created_account)+" ("+count+")");
                 }
             });
 
-            createdAccountRecycler.setLayoutManager(new LinearLayoutManager(k()));
+            createdAccountRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
             createdAccountRecycler.setAdapter(adapter);
 
             // Comes last because showAccounts writes to the adapter and the title, which must
@@ -88,14 +88,14 @@ public class CreatedAccountFragment extends Fragment implements AccountContract.
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         return false;
     }
 
     @Override
     public void showAccounts(List<CreatedAccount> accountList) {
         // The initial count comes from here; the adapter publishes counts only after removals.
-        String text = a(R.string.created_account)+" ("+accountList.size()+")";
+        String text = getString(R.string.created_account)+" ("+accountList.size()+")";
 
         toolbarTitleTxt.setText(text);
         adapter.setAccounts(accountList);
@@ -111,14 +111,14 @@ public class CreatedAccountFragment extends Fragment implements AccountContract.
 
     @Override
     public void showError(String title, String message) {
-        dialog = new AlertDialog.Builder(k())
-                .a(title).b(message)
-                .c();
+        dialog = new AlertDialog.Builder(getContext())
+                .setTitle(title).setMessage(message)
+                .show();
     }
 
     @Override
     public void showLoading() {
         // Each call replaces the stored dialog, so hideLoading closes only the most recent one.
-        progressDialog = ProgressDialog.show(k(), "Loading", "Please wait..");
+        progressDialog = ProgressDialog.show(getContext(), "Loading", "Please wait..");
     }
 }

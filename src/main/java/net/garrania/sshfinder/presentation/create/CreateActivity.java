@@ -13,19 +13,22 @@ import app.main.core.data.util.DurationFormatter;
 import app.main.core.ui.BaseActivity;
 import app.main.core.ui.create.CreateBannerListener;
 
-import b.b.k.k;
-import b.l.a.j_2;
-import b.l.a.r;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.ButterKnife;
+
+import javax.inject.Inject;
 
 import com.startapp.android.publish.ads.banner.Banner;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
 
-import d.d.b.b.a.d_2;
-import d.d.b.b.a.e_2;
-import d.d.b.b.a.f_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
 
 import net.garrania.sshfinder.R;
 import net.garrania.sshfinder.data.config.AdsData;
@@ -39,10 +42,12 @@ public class CreateActivity extends BaseActivity
     
     public CustomRelativeLayout adsContainer;
     
+    @Inject
     public AppPreferences prefsHelper;
     
     public CredentialPreferences dataHelper;
     
+    @Inject
     public AdsData adsData;
     
     public Server server;
@@ -64,15 +69,15 @@ public class CreateActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create);
         
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         
-        a.a.a.a.a_2.b(this, "");
-        f_2 adView = new f_2(this);
-        adView.setAdSize(e_2.m);
+        MobileAds.initialize(this, "");
+        AdView adView = new AdView(this);
+        adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdUnitId(adsData.getCreateBanner());
         adView.setAdListener(new CreateBannerListener(this, adView));
-        d_2 adRequest = new d_2.a_2().a();
-        adView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
         
         server = (Server) getIntent().getSerializableExtra("SERVER_OBJ");
         serverType = getIntent().getStringExtra("SERVER_TYPE");
@@ -113,13 +118,13 @@ public class CreateActivity extends BaseActivity
                                 lastClickTime = lastClickTime + AppConstant.CLICK_ADS_RESET_INTERVAL;
                                 String msg = "Hello unfortunately you've reached maximum click of our ads, thanks for your support please wait " +
                                     DurationFormatter.format(lastClickTime - currentTimestamp) + " to try again :)";
-                                k.a_2 builder = new k.a_2(this);
-                                builder.a(false);
-                                builder.a.h = msg;
-                                builder.a(R.string.ok, (dialog, which) -> {
+                                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                                builder.setCancelable(false);
+                                builder.setMessage(msg);
+                                builder.setPositiveButton(R.string.ok, (dialog, which) -> {
                                     dialog.dismiss();
                                 });
-                                builder.b();
+                                builder.show();
                             } else {
                                 String clickInfo2 = currentTimestamp + "-" + (clicks + 1);
                                 prefsHelper.saveCreateBannerClick(clickInfo2);
@@ -170,7 +175,7 @@ public class CreateActivity extends BaseActivity
         Bundle args = new Bundle();
         args.putString("SERVER_URL", serverUrl);
         args.putString("SERVER_TYPE", serverType);
-        nativeFragment.f(args);
+        nativeFragment.setArguments(args);
         showFragment("CREATE_NATIVE", nativeFragment);
     }
     
@@ -180,21 +185,21 @@ public class CreateActivity extends BaseActivity
         args.putString("SERVER_URL", serverUrl);
         args.putString("SERVER_TYPE", serverType);
         args.putSerializable("SERVER_OBJ", server);
-        webFragment.f(args);
+        webFragment.setArguments(args);
         showFragment("CREATE_WEB", webFragment);
     }
     
     public void showFragment(String tag, Fragment fragment)
     {
-        j_2 fragmentManager = h();
-        r fragmentTransaction = fragmentManager.a();
-        if (fragmentManager.b() != null && !fragmentManager.b().isEmpty() && fragmentManager.a(tag) == null) {
-            fragmentTransaction.a(tag);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        if (fragmentManager.getFragments() != null && !fragmentManager.getFragments().isEmpty() && fragmentManager.findFragmentByTag(tag) == null) {
+            fragmentTransaction.addToBackStack(tag);
         }
-        ((b.l.a.k) fragmentManager).d();
-        if (!((b.l.a.k) fragmentManager).a(tag, -1, 0)) {
-            fragmentTransaction.a(R.id.createContainer, fragment, tag);
+        fragmentManager.executePendingTransactions();
+        if (!fragmentManager.popBackStackImmediate(tag, 0)) {
+            fragmentTransaction.add(R.id.createContainer, fragment, tag);
         }
-        fragmentTransaction.a();
+        fragmentTransaction.commit();
     }
 }

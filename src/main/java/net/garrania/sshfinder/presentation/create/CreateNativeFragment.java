@@ -28,13 +28,15 @@ import app.main.core.ui.create.CreateNativeView;
 import app.main.core.ui.create.PasswordTextWatcher;
 import app.main.core.ui.create.UsernameTextWatcher;
 
-import b.b.k.k;
+import androidx.appcompat.app.AlertDialog;
 
 import butterknife.ButterKnife;
 
 import com.google.android.material.button.MaterialButton;
 
-import f.b.a0.a_2;
+import io.reactivex.disposables.CompositeDisposable;
+
+import javax.inject.Inject;
 
 import net.garrania.sshfinder.R;
 import net.garrania.sshfinder.data.config.AdsData;
@@ -76,8 +78,10 @@ public class CreateNativeFragment extends BaseFragment implements CreateNativeVi
     
     public AdsData adsData;
     
+    @Inject
     public CredentialPreferences credentials;
     
+    @Inject
     public CreateNativePresenter<CreateNativeView> presenter;
     
     public String serverUrl, serverType;
@@ -91,16 +95,16 @@ public class CreateNativeFragment extends BaseFragment implements CreateNativeVi
     public CreateNativeFragment() { }
     
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup parent, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup parent, Bundle savedInstanceState)
     {
         if (rootView == null) { // Prevent view from recreating
             rootView = layoutInflater.inflate(R.layout.fragment_create_native, parent, false);
-            ButterKnife.a(this, rootView);
+            ButterKnife.bind(this, rootView);
             
-            serverUrl = f_4.getString("SERVER_URL");
-            serverType = f_4.getString("SERVER_TYPE");
+            serverUrl = getArguments().getString("SERVER_URL");
+            serverType = getArguments().getString("SERVER_TYPE");
             
-            inputMethodManager = (InputMethodManager) l().getSystemService(Context.INPUT_METHOD_SERVICE);
+            inputMethodManager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             if (credentials.isSaveEnabled()) {
                 lockUserPassBtn.setImageResource(R.drawable.ic_lock_white_18dp);
                 
@@ -117,7 +121,7 @@ public class CreateNativeFragment extends BaseFragment implements CreateNativeVi
             
             BasePresenter pz = presenter;
             pz.view = this;
-            if (pz.disposables == null) { pz.disposables = new a_2(); }
+            if (pz.disposables == null) { pz.disposables = new CompositeDisposable(); }
             presenter.loadCreatePage(serverType, serverUrl);
         }
         return rootView;
@@ -128,7 +132,7 @@ public class CreateNativeFragment extends BaseFragment implements CreateNativeVi
         new Handler(Looper.getMainLooper()).post(() -> {
             createWebErrorTitleTxt.setText(respMsg);
             createWebErrorBtn.setOnClickListener((view) -> {
-                ((CreateActivity) h()).showWebFragment();
+                ((CreateActivity) getActivity()).showWebFragment();
             });
             
             createRespTxt.setVisibility(View.GONE);
@@ -137,10 +141,10 @@ public class CreateNativeFragment extends BaseFragment implements CreateNativeVi
     }
     
     @Override
-    public void y()
+    public void onDestroyView()
     {
         presenter.detachView();
-        super.y();
+        super.onDestroyView();
     }
     
     public boolean submitCredentials(TextView view, int actionId, KeyEvent event)
@@ -155,7 +159,7 @@ public class CreateNativeFragment extends BaseFragment implements CreateNativeVi
             String password = passwordField.getText().toString();
             
             if (username.isEmpty() || password.isEmpty()) {
-                Toast.makeText(l(), "Enter username and password", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), "Enter username and password", Toast.LENGTH_SHORT).show();
                 return handled;
             }
             
@@ -167,7 +171,7 @@ public class CreateNativeFragment extends BaseFragment implements CreateNativeVi
             if (captchaField.getVisibility() == View.VISIBLE) {
                 String answer = captchaField.getText().toString();
                 if (answer.isEmpty()) {
-                    Toast.makeText(l(), "Enter the captcha", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), "Enter the captcha", Toast.LENGTH_SHORT).show();
                     return handled;
                 }
                 createPageData.getCreateParam().setCapthca(answer);
@@ -192,7 +196,7 @@ public class CreateNativeFragment extends BaseFragment implements CreateNativeVi
             String password = passwordField.getText().toString();
             
             if (username.isEmpty() || password.isEmpty()) {
-                Toast.makeText(l(), "Enter username and password", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), "Enter username and password", Toast.LENGTH_SHORT).show();
                 return handled;
             }
             
@@ -204,7 +208,7 @@ public class CreateNativeFragment extends BaseFragment implements CreateNativeVi
             if (captchaField.getVisibility() == View.VISIBLE) {
                 String answer = captchaField.getText().toString();
                 if (answer.isEmpty()) {
-                    Toast.makeText(l(), "Enter the captcha", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), "Enter the captcha", Toast.LENGTH_SHORT).show();
                     return handled;
                 }
                 createPageData.getCreateParam().setCapthca(answer);
@@ -221,7 +225,7 @@ public class CreateNativeFragment extends BaseFragment implements CreateNativeVi
     {
         int itemId = item.getItemId();
         if (itemId == R.id.createInWebNav) {
-            ((CreateActivity) h()).showWebFragment();
+            ((CreateActivity) getActivity()).showWebFragment();
         } else if (itemId == R.id.createRefreshNav) {
             if (!progressDialog.isShowing()) {
                 presenter.loadCreatePage(serverType, serverUrl);
@@ -235,9 +239,9 @@ public class CreateNativeFragment extends BaseFragment implements CreateNativeVi
     @Override
     public void showAlert(String title, String msg)
     {
-        k.a_2 builder = new k.a_2(l());
-        builder.a.f = title;
-        builder.a.h = msg;
-        builder.b();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        builder.setTitle(title);
+        builder.setMessage(msg);
+        builder.show();
     }
 }

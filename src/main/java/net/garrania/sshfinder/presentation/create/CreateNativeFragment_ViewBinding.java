@@ -53,18 +53,18 @@ public class CreateNativeFragment_ViewBinding implements Unbinder {
       @Override
       public void doClick(View v) {
         // Toggles whether the typed username and password are kept as the defaults
-        if (target.userPrefs.isUserPassLocked()) {
+        if (target.credentials.isSaveEnabled()) {
           // Unlocking only clears the flag; the stored default username and password stay saved.
-          target.userPrefs.setUserPassLocked(false);
+          target.credentials.setUserPassLocked(false);
           target.lockUserPassBtn.setImageResource(R.drawable.ic_lock_open_18dp);
         } else {
           // Locking saves the fields' current text, even when empty, before the flag is set.
           // commit() writes synchronously, so the values are stored before the lock is reported.
           String username = target.usernameField.getText().toString();
-          target.userPrefs.getEditor().putString("DEFAULT_USERNAME_PREF_KEY", username).commit();
+          target.credentials.getEditor().putString("DEFAULT_USERNAME_PREF_KEY", username).commit();
           String password = target.passwordField.getText().toString();
-          target.userPrefs.getEditor().putString("DEFAULT_PASSWORD_PREF_KEY", password).commit();
-          target.userPrefs.setUserPassLocked(true);
+          target.credentials.getEditor().putString("DEFAULT_PASSWORD_PREF_KEY", password).commit();
+          target.credentials.setUserPassLocked(true);
           target.lockUserPassBtn.setImageResource(R.drawable.ic_lock_white_18dp);
           Snackbar.make(target.rootView, "Username and password locked", Snackbar.LENGTH_SHORT).show();
         }
@@ -84,7 +84,7 @@ public class CreateNativeFragment_ViewBinding implements Unbinder {
         // left to the fragment.
         PopupMenu popupMenu = new PopupMenu(target.getContext(), button);
         popupMenu.inflate(R.menu.create_more_menu);
-        popupMenu.setOnMenuItemClickListener(item -> target.onCreateMoreMenuItemClick(item));
+        popupMenu.setOnMenuItemClickListener(item -> target.onMenuItemSelected(item));
         popupMenu.show();
       }
     });
@@ -108,7 +108,7 @@ public class CreateNativeFragment_ViewBinding implements Unbinder {
         target.inputMethodManager.hideSoftInputFromWindow(button.getWindowToken(), 0);
         button.getRootView().requestFocus();
         // Taps are ignored without feedback until createPage is set.
-        if (target.createPage != null) {
+        if (target.createPageData != null) {
           String username = target.usernameField.getText().toString();
           String password = target.passwordField.getText().toString();
           // Username and password are checked before the captcha; if either is empty, only a toast
@@ -124,13 +124,13 @@ public class CreateNativeFragment_ViewBinding implements Unbinder {
                 return;
               }
             }
-            target.createPage.getCreateParam().setUsername(target.usernameField.getText().toString());
-            target.createPage.getCreateParam().setPassword(target.passwordField.getText().toString());
-            target.createPage.getCreateParam().setCapthca(captcha);
-            target.createPage.getCreateParam().setCreatePageUrl(target.createPageUrl);
+            target.createPageData.getCreateParam().setUsername(target.usernameField.getText().toString());
+            target.createPageData.getCreateParam().setPassword(target.passwordField.getText().toString());
+            target.createPageData.getCreateParam().setCapthca(captcha);
+            target.createPageData.getCreateParam().setCreatePageUrl(target.serverUrl);
             // The parameters are mutated in place on createPage, so each tap overwrites the values
             // from the previous attempt.
-            target.presenter.createAccount(target.server, target.createPage.getCreateParam());
+            target.presenter.createAccount(target.serverType, target.createPageData.getCreateParam());
           } else {
             Toast.makeText(target.getContext(), "Enter username and password", Toast.LENGTH_SHORT).show();
           }

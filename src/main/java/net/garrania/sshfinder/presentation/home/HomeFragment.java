@@ -16,7 +16,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.PopupMenu;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,15 +26,12 @@ import app.core.main.data.local.ContentHelper;
 import app.core.main.data.local.DialogHelper;
 import app.core.main.data.local.ModePreferences;
 import app.core.main.data.local.NavigationHelper;
-import app.core.main.ui.BaseFragment;
+import app.main.core.ui.BaseFragment;
 import app.core.main.ui.home.HomePresenter;
 import app.core.main.ui.home.HomeView;
 import app.core.main.ui.home.proxy.ProxyFilterView;
 import app.core.main.ui.home.ssh.SshFilterView;
 import app.core.main.ui.home.vpn.VpnFilterView;
-
-import b.b.k.k;
-import b.b.p.q0;
 
 import butterknife.ButterKnife;
 
@@ -41,7 +39,12 @@ import com.google.android.material.appbar.AppBarLayout;
 
 import d.d.b.c.u.u;
 
-import f.b.a0.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import javax.inject.Inject;
 
 import net.garrania.sshfinder.data.event.AppEvent;
 import net.garrania.sshfinder.data.event.ServerListDataChangeEvent;
@@ -61,23 +64,26 @@ public class HomeFragment extends BaseFragment implements HomeView {
     public ProxyFilterView proxyFilterView;
     public VpnFilterView vpnFilterView;
 
+    @Inject
     public HomePresenter<HomeView> presenter;
     public DialogHelper dialogHelper;
     public NavigationHelper navigationHelper;
     public ContentHelper contentHelper;
+    @Inject
     public ModePreferences modePrefs;
+    @Inject
     public EventChannel<AppEvent> eventBus;
     // true while the app bar is at least partly collapsed
     public boolean appBarScrolled;
     public View rootView;
 
     @Override
-    public void C() {
-        E = true;
+    public void onResume() {
+        super.onResume();
 
         presenter.view = this;
         if (presenter.disposables == null) {
-            presenter.disposables = new f.b.a0.a_2();
+            presenter.disposables = new CompositeDisposable();
         }
     }
 
@@ -88,23 +94,23 @@ public class HomeFragment extends BaseFragment implements HomeView {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // Inflation, view binding, presenter attachment and the event subscription happen only on
         // the first call. Later calls return the cached rootView, so they add no second bus
         // subscription and no second app bar listener.
         if (rootView == null) {
             rootView = inflater.inflate(net.garrania.sshfinder.R.layout.fragment_home, container, false);
-            ButterKnife.a(this, rootView);
+            ButterKnife.bind(this, rootView);
 
             presenter.view = this;
             if (presenter.disposables == null) {
-                presenter.disposables = new f.b.a0.a_2();
+                presenter.disposables = new CompositeDisposable();
             }
 
             // An offset of 0 means fully expanded and sets false. Any negative offset, e.g. -48,
             // sets true.
-            appBarLayout.a((AppBarLayout.d_2) (layout, offset) -> appBarScrolled = offset < 0);
+            appBarLayout.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (layout, offset) -> appBarScrolled = offset < 0);
 
             showMode(modePrefs.getAppMode());
             // Only ServerListDataChangeEvent is handled, and only when its type is exactly "SSH",
@@ -117,34 +123,34 @@ public class HomeFragment extends BaseFragment implements HomeView {
                         HomePresenter<HomeView> homePresenter = presenter;
                         // A fetched result goes to handleSshResult before the server array is
                         // shown. An error goes to the same handler instead of showServers.
-                        b_2 disposable = homePresenter.serverRepository.getSSHServerList()
-                                .a(result -> homePresenter.handleSshResult(result))
-                                .b(f.b.g0.b_2.b())
-                                .a(f.b.z.a.a_2.a())
-                                .a(servers -> homePresenter.showSshServers((Pair[]) servers),
+                        Disposable disposable = homePresenter.serverRepository.getSSHServerList()
+                                .flatMap(result -> homePresenter.handleSshResult(result))
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(servers -> homePresenter.showSshServers((Pair[]) servers),
                                         error -> homePresenter.handleSshResult(error));
                         // The reload is added to the presenter's disposables so it is tracked with
                         // the presenter's other work. The null guard above makes sure that
                         // container exists here.
-                        homePresenter.disposables.c(disposable);
+                        homePresenter.disposables.add(disposable);
                     } else if (event.getType().equals("VPN")) {
                         HomePresenter<HomeView> homePresenter = presenter;
-                        b_2 disposable = homePresenter.serverRepository.getVPNServerList()
-                                .a(result -> homePresenter.handleVpnResult(result))
-                                .b(f.b.g0.b_2.b())
-                                .a(f.b.z.a.a_2.a())
-                                .a(servers -> homePresenter.showVpnServers((Pair[]) servers),
+                        Disposable disposable = homePresenter.serverRepository.getVPNServerList()
+                                .flatMap(result -> homePresenter.handleVpnResult(result))
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(servers -> homePresenter.showVpnServers((Pair[]) servers),
                                         error -> homePresenter.handleVpnResult(error));
-                        homePresenter.disposables.c(disposable);
+                        homePresenter.disposables.add(disposable);
                     } else if (event.getType().equals("PROXY")) {
                         HomePresenter<HomeView> homePresenter = presenter;
-                        b_2 disposable = homePresenter.proxyRepository.getProxyList()
-                                .a(result -> homePresenter.handleProxyResult(result))
-                                .b(f.b.g0.b_2.b())
-                                .a(f.b.z.a.a_2.a())
-                                .a(proxies -> homePresenter.showProxies((Pair[]) proxies),
+                        Disposable disposable = homePresenter.proxyRepository.getProxyList()
+                                .flatMap(result -> homePresenter.handleProxyResult(result))
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(proxies -> homePresenter.showProxies((Pair[]) proxies),
                                         error -> homePresenter.handleProxyResult(error));
-                        homePresenter.disposables.c(disposable);
+                        homePresenter.disposables.add(disposable);
                     }
                 }
             });
@@ -154,10 +160,10 @@ public class HomeFragment extends BaseFragment implements HomeView {
     }
 
     @Override
-    public void y() {
+    public void onDestroyView() {
         // The presenter is detached before the superclass call runs.
         presenter.detachView();
-        super.y();
+        super.onDestroyView();
     }
 
     /**
@@ -166,8 +172,8 @@ public class HomeFragment extends BaseFragment implements HomeView {
      */
     public final void showMode(String mode) {
         if (mode.equals("SSH")) {
-            toolbarTitleTxt.setText(a(net.garrania.sshfinder.R.string.ssh_finder));
-            sshFilterView = new SshFilterView(l());
+            toolbarTitleTxt.setText(getString(net.garrania.sshfinder.R.string.ssh_finder));
+            sshFilterView = new SshFilterView(getContext());
             // filterWrapper holds at most one filter view, so the old one is removed before the
             // new one is added.
             if (filterWrapper.getChildCount() > 0) {
@@ -175,25 +181,25 @@ public class HomeFragment extends BaseFragment implements HomeView {
             }
             filterWrapper.addView(sshFilterView);
 
-            u.a(k(), SSHListFragment.newInstance(), net.garrania.sshfinder.R.id.contentContainer, false, false);
+            u.a(getChildFragmentManager(), SSHListFragment.newInstance(), net.garrania.sshfinder.R.id.contentContainer, false, false);
         } else if (mode.equals("VPN")) {
-            toolbarTitleTxt.setText(a(net.garrania.sshfinder.R.string.vpn_finder));
-            vpnFilterView = new VpnFilterView(l());
+            toolbarTitleTxt.setText(getString(net.garrania.sshfinder.R.string.vpn_finder));
+            vpnFilterView = new VpnFilterView(getContext());
             if (filterWrapper.getChildCount() > 0) {
                 filterWrapper.removeViewAt(0);
             }
             filterWrapper.addView(vpnFilterView);
 
-            u.a(k(), VPNListFragment.newInstance(), net.garrania.sshfinder.R.id.contentContainer, false, false);
+            u.a(getChildFragmentManager(), VPNListFragment.newInstance(), net.garrania.sshfinder.R.id.contentContainer, false, false);
         } else if (mode.equals("PROXY")) {
-            toolbarTitleTxt.setText(a(net.garrania.sshfinder.R.string.proxy_finder));
-            proxyFilterView = new ProxyFilterView(l());
+            toolbarTitleTxt.setText(getString(net.garrania.sshfinder.R.string.proxy_finder));
+            proxyFilterView = new ProxyFilterView(getContext());
             if (filterWrapper.getChildCount() > 0) {
                 filterWrapper.removeViewAt(0);
             }
             filterWrapper.addView(proxyFilterView);
 
-            u.a(k(), ProxyListFragment.newInstance(), net.garrania.sshfinder.R.id.contentContainer, false, false);
+            u.a(getChildFragmentManager(), ProxyListFragment.newInstance(), net.garrania.sshfinder.R.id.contentContainer, false, false);
         }
     }
 
@@ -230,27 +236,27 @@ public class HomeFragment extends BaseFragment implements HomeView {
         recyclerView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                appBarLayout.a(true, true);
+                appBarLayout.setExpanded(true, true);
             }
         }, 200);
         return true;
     }
 
     public final Fragment getCurrentListFragment() {
-        return k().a(net.garrania.sshfinder.R.id.contentContainer);
+        return getChildFragmentManager().findFragmentById(net.garrania.sshfinder.R.id.contentContainer);
     }
 
     public void homeMoreNav(ImageButton btn) {
-        q0 popup = new q0(btn.getContext(), btn);
-        new b.b.o.f_2(popup.a).inflate(net.garrania.sshfinder.R.menu.home_expanded, popup.b_4);
+        PopupMenu popup = new PopupMenu(btn.getContext(), btn);
+        popup.getMenuInflater().inflate(net.garrania.sshfinder.R.menu.home_expanded, popup.getMenu());
 
-        MenuItem item = popup.b_4.findItem(net.garrania.sshfinder.R.id.appModeTxt);
+        MenuItem item = popup.getMenu().findItem(net.garrania.sshfinder.R.id.appModeTxt);
         // findItem can return null, and the submenu header is cleared only when the item exists.
         if (item != null) {
             item.getSubMenu().clearHeader();
         }
 
-        popup.d = menuItem -> {
+        popup.setOnMenuItemClickListener(menuItem -> {
             switch (menuItem.getItemId()) {
                 case net.garrania.sshfinder.R.id.homeModeSshFinder:
                     // Picking the mode that is already active returns false and does not rebuild
@@ -281,13 +287,13 @@ public class HomeFragment extends BaseFragment implements HomeView {
                     showMode("PROXY");
                     return true;
                 case net.garrania.sshfinder.R.id.homeAboutMenu:
-                    LayoutInflater factory = O;
+                    LayoutInflater factory = getLayoutInflater();
                     if (factory == null) {
-                        factory = e(null);
+                        factory = onGetLayoutInflater(null);
                     }
                     // A throwaway LinearLayout supplies layout params while attachToRoot is false,
                     // so the dialog view stays unattached.
-                    View aboutDialog = factory.inflate(net.garrania.sshfinder.R.layout.dialog_about, new LinearLayout(l()), false);
+                    View aboutDialog = factory.inflate(net.garrania.sshfinder.R.layout.dialog_about, new LinearLayout(getContext()), false);
 
                     FrameLayout icon = (FrameLayout) aboutDialog.findViewById(net.garrania.sshfinder.R.id.aboutAppLogoWrapper);
                     TextView version = aboutDialog.findViewById(net.garrania.sshfinder.R.id.aboutVersionTxt);
@@ -296,17 +302,13 @@ public class HomeFragment extends BaseFragment implements HomeView {
                     icon.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://social.example/app-page/"));
-                            a(browserIntent);
+                            startActivity(browserIntent);
                         }
                     });
-                    k.a_2 builder = new k.a_2(l());
-                    builder.a.z = aboutDialog;
-                    AlertController.b_2 p = builder.a;
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+                    builder.setView(aboutDialog);
 
-                    p.y = 0;
-                    p.E = false;
-
-                    builder.b();
+                    builder.show();
                     return true;
                 case net.garrania.sshfinder.R.id.homeFeedbackMenu:
                     String email = "support@app.example";
@@ -318,9 +320,9 @@ public class HomeFragment extends BaseFragment implements HomeView {
                     // than letting the exception escape.
                     try {
                         Intent chooser = Intent.createChooser(intent, "Send");
-                        a(chooser);
+                        startActivity(chooser);
                     } catch (ActivityNotFoundException e) {
-                        Toast.makeText(l(), "Cannot open email app try again later", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), "Cannot open email app try again later", Toast.LENGTH_SHORT).show();
                         e.printStackTrace();
                     }
 
@@ -328,8 +330,8 @@ public class HomeFragment extends BaseFragment implements HomeView {
                 default:
                     return false;
             }
-        };
-        popup.a();
+        });
+        popup.show();
     }
 
     @Override

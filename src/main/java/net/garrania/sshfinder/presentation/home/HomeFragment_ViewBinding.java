@@ -10,8 +10,8 @@ import androidx.fragment.app.Fragment;
 
 import butterknife.Unbinder;
 
-import c.c.b_2;
-import c.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.google.android.material.appbar.AppBarLayout;
 
@@ -35,23 +35,23 @@ public class HomeFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.appBarLayout = c_2.b(source, R.id.appBarLayout, "field 'appBarLayout'", AppBarLayout.class);
-        view = c_2.a(source, R.id.toolbarTitleTxt, "field 'toolbarTitleTxt' and method 'toolbarTitleTxt'");
-        target.toolbarTitleTxt = c_2.a(view, R.id.toolbarTitleTxt, "field 'toolbarTitleTxt'", TextView.class);
+        target.appBarLayout = Utils.findRequiredViewAsType(source, R.id.appBarLayout, "field 'appBarLayout'", AppBarLayout.class);
+        view = Utils.findRequiredView(source, R.id.toolbarTitleTxt, "field 'toolbarTitleTxt' and method 'toolbarTitleTxt'");
+        target.toolbarTitleTxt = Utils.castView(view, R.id.toolbarTitleTxt, "field 'toolbarTitleTxt'", TextView.class);
         // The view is kept so a() can remove its click listener later.
         toolbarTitleView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.scrollListToTop();
             }
         });
-        view = c_2.a(source, R.id.homeRefreshNav, "field 'homeRefreshNav' and method 'homeRefreshNav'");
-        target.homeRefreshNav = c_2.a(view, R.id.homeRefreshNav, "field 'homeRefreshNav'", ImageButton.class);
+        view = Utils.findRequiredView(source, R.id.homeRefreshNav, "field 'homeRefreshNav' and method 'homeRefreshNav'");
+        target.homeRefreshNav = Utils.castView(view, R.id.homeRefreshNav, "field 'homeRefreshNav'", ImageButton.class);
         refreshView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
                 // Nothing happens unless one of the three list fragment types is in the content
                 // container. The fragment is looked up again for each cast.
                 Fragment fragment = target.getCurrentListFragment();
@@ -65,24 +65,24 @@ public class HomeFragment_ViewBinding implements Unbinder {
                 }
             }
         });
-        view = c_2.a(source, R.id.homeMoreNav, "field 'homeMoreNav' and method 'homeMoreNav'");
-        target.homeMoreNav = c_2.a(view, R.id.homeMoreNav, "field 'homeMoreNav'", ImageButton.class);
+        view = Utils.findRequiredView(source, R.id.homeMoreNav, "field 'homeMoreNav' and method 'homeMoreNav'");
+        target.homeMoreNav = Utils.castView(view, R.id.homeMoreNav, "field 'homeMoreNav'", ImageButton.class);
         moreView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
                 // The clicked view is passed to homeMoreNav as an ImageButton, which anchors the
                 // popup.
                 target.homeMoreNav(
-                        c_2.a(clicked, "doClick", 0, "homeMoreNav", 0, ImageButton.class));
+                        Utils.castParam(clicked, "doClick", 0, "homeMoreNav", 0, ImageButton.class));
             }
         });
-        target.filterWrapper = c_2.b(source, R.id.filterWrapper, "field 'filterWrapper'", FrameLayout.class);
-        target.mainContentContainer = c_2.b(source, R.id.mainContentContainer, "field 'mainContentContainer'", RelativeLayout.class);
+        target.filterWrapper = Utils.findRequiredViewAsType(source, R.id.filterWrapper, "field 'filterWrapper'", FrameLayout.class);
+        target.mainContentContainer = Utils.findRequiredViewAsType(source, R.id.mainContentContainer, "field 'mainContentContainer'", RelativeLayout.class);
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         HomeFragment target = this.target;
         if (target == null) {
             throw new IllegalStateException("Bindings already cleared.");

@@ -23,8 +23,8 @@ import java.util.List;
 
 import net.garrania.sshfinder.R;
 import net.garrania.sshfinder.data.settings.FilterSettings;
-import net.garrania.sshfinder.data.settings.ProxyQueryFactory;
-import net.garrania.sshfinder.data.util.SpinnerHelper;
+import net.garrania.sshfinder.data.local.ProxyQueryFactory;
+import net.garrania.sshfinder.utils.ViewUtils;
 import net.garrania.sshfinder.domain.proxy.Proxy;
 import net.garrania.sshfinder.presentation.ProxyRepository;
 
@@ -66,7 +66,7 @@ public class ProxyFragment extends Fragment implements ProxyContract.View2 {
             // again.
             ButterKnife.bind(this, rootView);
             presenter = new ProxyPresenter(this, new ProxyRepository());
-            proxyRecycle.setLayoutManager(new LinearLayoutManager(k()));
+            proxyRecycle.setLayoutManager(new LinearLayoutManager(getContext()));
             presenter.start();
         }
         return rootView;
@@ -80,18 +80,18 @@ public class ProxyFragment extends Fragment implements ProxyContract.View2 {
 
     @Override
     public void setProviders(final List<String> providers) {
-        proxyProviderSpinner.setAdapter(new ArrayAdapter<>(k(), R.layout.list_spinner_home, providers));
+        proxyProviderSpinner.setAdapter(new ArrayAdapter<>(getContext(), R.layout.list_spinner_home, providers));
         String selected = FilterSettings.getProvider();
 
         if(selected != null)
         {
             // indexOf gives -1 when the saved provider is not in the list.
-            SpinnerHelper.selectItem(false, proxyProviderSpinner, providers.indexOf(selected));
+            ViewUtils.selectSpinnerItem(false, proxyProviderSpinner, providers.indexOf(selected));
         }
         else
         {
             // With no saved provider, the first entry is selected.
-            SpinnerHelper.selectItem(false, proxyProviderSpinner, 0);
+            ViewUtils.selectSpinnerItem(false, proxyProviderSpinner, 0);
         }
 
         proxyProviderSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -111,17 +111,17 @@ public class ProxyFragment extends Fragment implements ProxyContract.View2 {
 
     @Override
     public void setLocations(final List<String> locations) {
-        proxyLocationSpinner.setAdapter(new ArrayAdapter<>(k(), R.layout.list_spinner_home, locations));
+        proxyLocationSpinner.setAdapter(new ArrayAdapter<>(getContext(), R.layout.list_spinner_home, locations));
         String selected = FilterSettings.getLocation();
 
         if(selected != null)
         {
             // indexOf gives -1 when the saved location is not in the list.
-            SpinnerHelper.selectItem(false, proxyLocationSpinner, locations.indexOf(selected));
+            ViewUtils.selectSpinnerItem(false, proxyLocationSpinner, locations.indexOf(selected));
         }
         else
         {
-            SpinnerHelper.selectItem(false, proxyLocationSpinner, 0);
+            ViewUtils.selectSpinnerItem(false, proxyLocationSpinner, 0);
         }
 
         proxyLocationSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -141,17 +141,17 @@ public class ProxyFragment extends Fragment implements ProxyContract.View2 {
 
     @Override
     public void setTypes(final List<String> types) {
-        proxyTypeSpinner.setAdapter(new ArrayAdapter<>(k(), R.layout.list_spinner_home, types));
+        proxyTypeSpinner.setAdapter(new ArrayAdapter<>(getContext(), R.layout.list_spinner_home, types));
         String selected = FilterSettings.getType();
 
         if(selected != null)
         {
             // indexOf gives -1 when the saved type is not in the list.
-            SpinnerHelper.selectItem(false, proxyTypeSpinner, types.indexOf(selected));
+            ViewUtils.selectSpinnerItem(false, proxyTypeSpinner, types.indexOf(selected));
         }
         else
         {
-            SpinnerHelper.selectItem(false, proxyTypeSpinner, 0);
+            ViewUtils.selectSpinnerItem(false, proxyTypeSpinner, 0);
         }
 
         proxyTypeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -180,7 +180,7 @@ public class ProxyFragment extends Fragment implements ProxyContract.View2 {
             {
                 proxyRecycle.setVisibility(View.VISIBLE);
             }
-            Toast.makeText(k(), "Total: " + proxies.size(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "Total: " + proxies.size(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -189,16 +189,16 @@ public class ProxyFragment extends Fragment implements ProxyContract.View2 {
         // View.post queues the dialog work on the main thread, so this may be called from another
         // thread.
         rootView.post(() ->
-                alertDialog = new AlertDialog.Builder(k())
-                        .a(title)
-                        .b(message)
-                        .c()
+                alertDialog = new AlertDialog.Builder(getContext())
+                        .setTitle(title)
+                        .setMessage(message)
+                        .show()
         );
     }
 
     @Override
     public void showProgress(final String message) {
-        progressDialog = ProgressDialog.show(k(), "Loading", message);
+        progressDialog = ProgressDialog.show(getContext(), "Loading", message);
     }
 
     @Override

@@ -22,13 +22,13 @@ public class CreatedAccountAdapter$CreatedAccountViewHolder_ViewBinding implemen
     this.target = target;
 
     View view;
-    target.accountMainTxt = Utils.a(source, R.id.accountMainTxt, "field 'accountMainTxt'", TextView.class);
-    target.accountDateCreatedTxt = Utils.a(source, R.id.accountDateCreatedTxt, "field 'accountDateCreatedTxt'", TextView.class);
-    target.accountProviderTxt = Utils.a(source, R.id.accountProviderTxt, "field 'accountProviderTxt'", TextView.class);
+    target.accountMainTxt = Utils.findRequiredViewAsType(source, R.id.accountMainTxt, "field 'accountMainTxt'", TextView.class);
+    target.accountDateCreatedTxt = Utils.findRequiredViewAsType(source, R.id.accountDateCreatedTxt, "field 'accountDateCreatedTxt'", TextView.class);
+    target.accountProviderTxt = Utils.findRequiredViewAsType(source, R.id.accountProviderTxt, "field 'accountProviderTxt'", TextView.class);
     // This view is both a field and a click target, so it is also kept in deleteBtnView for
     // unbind.
-    view = Utils.a(source, R.id.accountDeleteBtn, "field 'accountDeleteBtn' and method 'accountDeleteBtn'");
-    target.accountDeleteBtn = Utils.b(view, R.id.accountDeleteBtn, "field 'accountDeleteBtn'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.accountDeleteBtn, "field 'accountDeleteBtn' and method 'accountDeleteBtn'");
+    target.accountDeleteBtn = Utils.castView(view, R.id.accountDeleteBtn, "field 'accountDeleteBtn'", ImageButton.class);
     deleteBtnView = view;
     // ButterKnife's debouncing listener ignores clicks that follow too closely, so one tap opens
     // one confirm dialog.

@@ -24,9 +24,11 @@ import net.garrania.sshfinder.domain.account.CreatedAccount;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
-import rx.h;
-import rx.i;
+import rx.Observable;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
+import rx.subjects.PublishSubject;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Keeps its own copy of the accounts. Each row has its own presenter chain that deletes the
@@ -64,7 +66,7 @@ public class CreatedAccountAdapter extends RecyclerView.Adapter {
 	class AccountDeletePresenterImpl implements AccountListContract.AccountDeletePresenter {
 
 		private AccountCreatorService accountCreatorService;
-		private rx.g.b subscriptions = new rx.g.b();
+		private CompositeSubscription subscriptions = new CompositeSubscription();
 
 		/**
 		 * One instance per view holder, each with its own AccountCreatorService and subscription
@@ -77,23 +79,23 @@ public class CreatedAccountAdapter extends RecyclerView.Adapter {
 		@Override
 		public void deleteAccount(final CreatedAccount account, final DeleteResultView resultView) {
 
-			subscriptions.a(
-					h.a(new h.a_2<Boolean>() {
+			subscriptions.add(
+					Observable.create(new Observable.OnSubscribe<Boolean>() {
 						@Override
-						public void a(i<? super Boolean> subscriber) {
+						public void call(Subscriber<? super Boolean> subscriber) {
 							// A false result becomes a Throwable naming the account id instead of
 							// a value.
 							if (accountCreatorService.deleteCreatedAccount(account.getId())) {
-								subscriber.a(true);
+								subscriber.onNext(true);
 
 							} else {
-								subscriber.a(new Throwable("Delete account with id \"" + account.getId() + "\" failed"));
+								subscriber.onError(new Throwable("Delete account with id \"" + account.getId() + "\" failed"));
 							}
 						}
 					})
-							.a(AndroidSchedulers.mainThread())
-							.b(Schedulers.io())
-							.a(new Action1<Boolean>() {
+							.observeOn(AndroidSchedulers.mainThread())
+							.subscribeOn(Schedulers.io())
+							.subscribe(new Action1<Boolean>() {
 								@Override
 								public void call(Boolean success) {
 									resultView.onDeleted(account);
@@ -174,14 +176,14 @@ public class CreatedAccountAdapter extends RecyclerView.Adapter {
 		@OnClick(R.id.accountDeleteBtn)
 		void accountDeleteBtn() {
 			new AlertDialog.Builder(itemView.getContext())
-					.a("Delete").b("You sure?")
-					.b("No", new DialogInterface.OnClickListener() {
+					.setTitle("Delete").setMessage("You sure?")
+					.setNegativeButton("No", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialogInterface, int i) {
 							dialogInterface.dismiss();
 						}
 					})
-					.a("Yes", new DialogInterface.OnClickListener() {
+					.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialogInterface, int i) {
 							// The toast appears as soon as deletion is requested, before its
@@ -189,7 +191,7 @@ public class CreatedAccountAdapter extends RecyclerView.Adapter {
 							presenter.onDeleteRequested(account);
 							Toast.makeText(itemView.getContext(), "Account deleted", Toast.LENGTH_SHORT).show();
 						}
-					}).c();
+					}).show();
 		}
 
 		@Override
@@ -200,13 +202,13 @@ public class CreatedAccountAdapter extends RecyclerView.Adapter {
 		@Override
 		public void showError(String title, String message) {
 			dialog = new AlertDialog.Builder(itemView.getContext())
-					.a(title).b(message)
-					.c();
+					.setTitle(title).setMessage(message)
+					.show();
 		}
 	}
 
 	// produces count of items to subscribe
-	private rx.f.b<Integer> countSubject = rx.f.b.c();
+	private PublishSubject<Integer> countSubject = PublishSubject.create();
 	List<CreatedAccount> accounts = new ArrayList<>();
 
 	@Override
@@ -251,9 +253,9 @@ public class CreatedAccountAdapter extends RecyclerView.Adapter {
 	public void removeAccount(CreatedAccount createdAccount) {
 		int pos = accounts.indexOf(createdAccount);
 		accounts.remove(createdAccount);
-		c(pos);
+		notifyItemRemoved(pos);
 		// Publishes the size after removal, e.g. 5 accounts gives 4.
-		countSubject.b_(accounts.size());
+		countSubject.onNext(accounts.size());
 	}
 
 	/**
@@ -261,8 +263,8 @@ public class CreatedAccountAdapter extends RecyclerView.Adapter {
 	 */
 	public void setCountListener(Action1<Integer> countPublisher) {
 		countSubject
-				.a(AndroidSchedulers.mainThread())
-				.b(Schedulers.io())
-				.a(countPublisher);
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribeOn(Schedulers.io())
+				.subscribe(countPublisher);
 	}
 }

@@ -83,7 +83,7 @@ public class CreditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             creditTitleTxt.setText(credit.getTitle());
             if (credit.getIconUrl() != null && !credit.getIconUrl().isEmpty()) {
                 // Try the cached icon first, fall back to a network load on failure
-                Picasso.get()
+                Picasso.with(creditIconImg.getContext())
                         .load(Uri.parse(credit.getIconUrl()))
                         .networkPolicy(NetworkPolicy.OFFLINE)
                         .into(creditIconImg, new Callback() {
@@ -93,12 +93,11 @@ public class CreditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             }
 
                             @Override
-                            public void onError(Exception e) {
+                            public void onError() {
                                 // Retry with the default network policy. The callback captures
                                 // this call's credit parameter, so a later rebind of the holder
                                 // does not change the URL retried.
-                                Picasso.get().load(Uri.parse(credit.getIconUrl())).into(creditIconImg);
-                                e.printStackTrace();
+                                Picasso.with(creditIconImg.getContext()).load(Uri.parse(credit.getIconUrl())).into(creditIconImg);
                             }
                         });
             } else {

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import c.c.c_2;
+import butterknife.internal.Utils;
 
 import net.garrania.sshfinder.R;
 
@@ -18,9 +18,9 @@ public class ProxyListAdapter$ProxyViewHolder_ViewBinding implements Unbinder {
   public ProxyListAdapter$ProxyViewHolder_ViewBinding(ProxyListAdapter.ProxyViewHolder target, View source) {
     this.target = target;
 
-    target.proxyTitleTxt = c_2.b(source, R.id.proxyTitleTxt, "field 'proxyTitleTxt'", TextView.class);
-    target.proxyDescriptionTxt = c_2.b(source, R.id.proxyDescriptionTxt, "field 'proxyDescriptionTxt'", TextView.class);
-    target.proxyLocationTxt = c_2.b(source, R.id.proxyLocationTxt, "field 'proxyLocationTxt'", TextView.class);
+    target.proxyTitleTxt = Utils.findRequiredViewAsType(source, R.id.proxyTitleTxt, "field 'proxyTitleTxt'", TextView.class);
+    target.proxyDescriptionTxt = Utils.findRequiredViewAsType(source, R.id.proxyDescriptionTxt, "field 'proxyDescriptionTxt'", TextView.class);
+    target.proxyLocationTxt = Utils.findRequiredViewAsType(source, R.id.proxyLocationTxt, "field 'proxyLocationTxt'", TextView.class);
   }
 
   @Override

@@ -10,34 +10,42 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.shared.core.data.bus.RxBus;
+import app.core.main.data.bus.EventChannel;
+import app.main.core.ui.BaseFragment;
+import app.main.core.ui.BasePresenter;
 import app.shared.core.data.local.PreferencesHelper;
-import app.shared.core.data.local.ProxyDataSource;
-import app.shared.core.ui.BaseFragment;
-import app.shared.core.ui.BasePresenter;
 import app.shared.core.ui.home.proxy.ProxyListPresenter;
 import app.shared.core.ui.home.proxy.ProxyListView;
 
 import butterknife.ButterKnife;
 
-import f.b.a0.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
+
+import javax.inject.Inject;
 
 import net.garrania.sshfinder.R;
 import net.garrania.sshfinder.data.event.AppEvent;
 import net.garrania.sshfinder.data.event.ServerListDataChangeEvent;
 import net.garrania.sshfinder.domain.proxy.Proxy;
+import net.garrania.sshfinder.domain.proxy.ProxyDataSource;
 
 /**
  * presenter, preferences and eventBus are used without null checks, so they must be set before the
  * view is created.
  */
 public class ProxyListFragment extends BaseFragment implements ProxyListView {
+    @Inject
     public ProxyListPresenter<ProxyListView> presenter;
     public ProxyDataSource dataSource;
+    @Inject
     public PreferencesHelper preferences;
-    public RxBus<AppEvent> eventBus;
+    @Inject
+    public EventChannel<AppEvent> eventBus;
 
     public TextView messageTxt;
     public RecyclerView recyclerView;
@@ -52,7 +60,7 @@ public class ProxyListFragment extends BaseFragment implements ProxyListView {
     public static ProxyListFragment newInstance() {
         Bundle args = new Bundle();
         ProxyListFragment fragment = new ProxyListFragment();
-        fragment.f(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -66,7 +74,7 @@ public class ProxyListFragment extends BaseFragment implements ProxyListView {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is built once and cached. Later calls return it without rebinding or reloading.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_proxy_list, container, false);
@@ -78,17 +86,17 @@ public class ProxyListFragment extends BaseFragment implements ProxyListView {
             // presenter.view. Disposables are created only when absent.
             basePresenter.view = this;
             if (basePresenter.disposables == null) {
-                basePresenter.disposables = new f.b.a0.a_2();
+                basePresenter.disposables = new CompositeDisposable();
             }
-            recyclerView.setLayoutManager(new LinearLayoutManager(l()));
+            recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             // On first launch the initial list is stored in the database, afterwards the stored one is shown
             if (preferences.sharedPreferences.getBoolean("FIRST_GET_PROXY_LIST_PREF_KEY", true)) {
                 ProxyListPresenter proxyListPresenter = presenter;
                 ((ProxyListFragment) proxyListPresenter.view).showLoading("Load initial server...");
-                b_2 disposable = proxyListPresenter.dataManager.loadInitialProxyListToDb()
-                        .b(f.b.g0.b_2.b()).a(f.b.z.a.a_2.a())
-                        .a(() -> proxyListPresenter.onInitialListLoaded(), error -> proxyListPresenter.onInitialListLoadFailed(error));
-                proxyListPresenter.disposables.c(disposable);
+                Disposable disposable = proxyListPresenter.dataManager.loadInitialProxyListToDb()
+                        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(() -> proxyListPresenter.onInitialListLoaded(), error -> proxyListPresenter.onInitialListLoadFailed(error));
+                proxyListPresenter.disposables.add(disposable);
                 // The flag is written as soon as the load starts, whatever its outcome. Every
                 // later creation then takes the stored-list branch. commit writes synchronously.
                 preferences.getEditor().putBoolean("FIRST_GET_PROXY_LIST_PREF_KEY", false).commit();
@@ -107,7 +115,7 @@ public class ProxyListFragment extends BaseFragment implements ProxyListView {
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
-        progressDialog = ProgressDialog.show(l(), "Loading", msg);
+        progressDialog = ProgressDialog.show(getContext(), "Loading", msg);
     }
 
     public void showProxies(List<Proxy> proxies) {

@@ -11,35 +11,43 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.shared.core.data.bus.RxBus;
+import app.core.main.data.bus.EventChannel;
+import app.main.core.ui.BaseFragment;
+import app.main.core.ui.BasePresenter;
 import app.shared.core.data.local.PreferencesHelper;
-import app.shared.core.data.local.SshDataSource;
-import app.shared.core.ui.BaseFragment;
-import app.shared.core.ui.BasePresenter;
 import app.shared.core.ui.home.ssh.SshListPresenter;
 import app.shared.core.ui.home.ssh.SshListView;
 
 import butterknife.ButterKnife;
 
-import f.b.a0.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
+
+import javax.inject.Inject;
 
 import net.garrania.sshfinder.R;
 import net.garrania.sshfinder.data.event.AppEvent;
 import net.garrania.sshfinder.data.event.ServerListDataChangeEvent;
 import net.garrania.sshfinder.domain.server.Server;
+import net.garrania.sshfinder.domain.server.ServerDataSource;
 import net.garrania.sshfinder.presentation.create.CreateActivity;
 
 /**
- * Follows the same flow as the proxy list. It also detaches the presenter in y() and opens
+ * Follows the same flow as the proxy list. It also detaches the presenter in onDestroyView() and opens
  * CreateActivity on a server click.
  */
 public class SSHListFragment extends BaseFragment implements SshListView, ServerListAdapter.OnServerClickListener {
+    @Inject
     public SshListPresenter<SshListView> presenter;
-    public SshDataSource dataSource;
+    public ServerDataSource dataSource;
+    @Inject
     public PreferencesHelper preferences;
-    public RxBus<AppEvent> eventBus;
+    @Inject
+    public EventChannel<AppEvent> eventBus;
 
     public TextView messageTxt;
     public RecyclerView recyclerView;
@@ -54,17 +62,17 @@ public class SSHListFragment extends BaseFragment implements SshListView, Server
     public static SSHListFragment newInstance() {
         Bundle args = new Bundle();
         SSHListFragment fragment = new SSHListFragment();
-        fragment.f(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void C() {
-        E = true;
+    public void onResume() {
+        super.onResume();
         BasePresenter basePresenter = presenter;
         basePresenter.view = this;
         if (basePresenter.disposables == null) {
-            basePresenter.disposables = new f.b.a0.a_2();
+            basePresenter.disposables = new CompositeDisposable();
         }
     }
 
@@ -75,7 +83,7 @@ public class SSHListFragment extends BaseFragment implements SshListView, Server
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is built once and cached. The binding and the first-load check do not rerun
         // when the view is requested again.
         if (rootView == null) {
@@ -87,17 +95,17 @@ public class SSHListFragment extends BaseFragment implements SshListView, Server
             // presenter.view.
             basePresenter.view = this;
             if (basePresenter.disposables == null) {
-                basePresenter.disposables = new f.b.a0.a_2();
+                basePresenter.disposables = new CompositeDisposable();
             }
-            recyclerView.setLayoutManager(new LinearLayoutManager(l()));
+            recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             // On first launch the initial list is stored in the database, afterwards the stored one is shown
             if (preferences.sharedPreferences.getBoolean("FIRST_GET_SSH_LIST_PREF_KEY", true)) {
                 SshListPresenter sshListPresenter = presenter;
                 ((SSHListFragment) sshListPresenter.view).showLoading("Load initial server...");
-                b_2 disposable = sshListPresenter.dataManager.loadInitialSSHServerListToDb()
-                        .b(f.b.g0.b_2.b()).a(f.b.z.a.a_2.a())
-                        .a(() -> sshListPresenter.onInitialListLoaded(), error -> sshListPresenter.onInitialListLoadFailed(error));
-                sshListPresenter.disposables.c(disposable);
+                Disposable disposable = sshListPresenter.dataManager.loadInitialSSHServerListToDb()
+                        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(() -> sshListPresenter.onInitialListLoaded(), error -> sshListPresenter.onInitialListLoadFailed(error));
+                sshListPresenter.disposables.add(disposable);
                 // The flag is set once the load starts, whatever its outcome, so later creations
                 // load the stored list instead.
                 preferences.getEditor().putBoolean("FIRST_GET_SSH_LIST_PREF_KEY", false).commit();
@@ -115,14 +123,14 @@ public class SSHListFragment extends BaseFragment implements SshListView, Server
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
-        progressDialog = ProgressDialog.show(l(), "Loading", msg);
+        progressDialog = ProgressDialog.show(getContext(), "Loading", msg);
     }
 
     @Override
-    public void y() {
+    public void onDestroyView() {
         presenter.detach();
 
-        super.y();
+        super.onDestroyView();
     }
 
     public void showServers(List<Server> servers) {
@@ -149,10 +157,10 @@ public class SSHListFragment extends BaseFragment implements SshListView, Server
 
     @Override
     public void onServerClick(Server server, String url) {
-        Intent intent = new Intent(l(), CreateActivity.class);
+        Intent intent = new Intent(getContext(), CreateActivity.class);
         intent.putExtra("SERVER_OBJ", server);
         intent.putExtra("SERVER_TYPE", "SSH");
         intent.putExtra("SERVER_URL", url);
-        a(intent);
+        startActivity(intent);
     }
 }

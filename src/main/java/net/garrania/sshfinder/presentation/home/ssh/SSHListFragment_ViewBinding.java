@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import c.c.c_2;
+import butterknife.internal.Utils;
 
 import net.garrania.sshfinder.R;
 
@@ -21,8 +21,8 @@ public class SSHListFragment_ViewBinding implements Unbinder {
   public SSHListFragment_ViewBinding(SSHListFragment target, View source) {
     this.target = target;
 
-    target.messageTxt = c_2.b(source, R.id.messageTxt, "field 'messageTxt'", TextView.class);
-    target.recyclerView = c_2.b(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.messageTxt = Utils.findRequiredViewAsType(source, R.id.messageTxt, "field 'messageTxt'", TextView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
   }
 
   @Override

@@ -5,8 +5,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import c.c.b_2;
-import c.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.google.android.material.button.MaterialButton;
 
@@ -29,30 +29,30 @@ public class ServerListAdapter$ServerViewHolder_ViewBinding implements Unbinder 
   public ServerListAdapter$ServerViewHolder_ViewBinding(final ServerListAdapter.ServerViewHolder target, View source) {
     this.target = target;
 
-    target.serverTitle = c_2.b(source, R.id.serverTitle, "field 'serverTitle'", TextView.class);
-    target.serverDescription = c_2.b(source, R.id.serverDescription, "field 'serverDescription'", TextView.class);
+    target.serverTitle = Utils.findRequiredViewAsType(source, R.id.serverTitle, "field 'serverTitle'", TextView.class);
+    target.serverDescription = Utils.findRequiredViewAsType(source, R.id.serverDescription, "field 'serverDescription'", TextView.class);
     View view;
-    view = c_2.a(source, R.id.serverBtn1, "field 'serverBtn1' and method 'serverBtn1'");
-    target.serverBtn1 = c_2.a(view, R.id.serverBtn1, "field 'serverBtn1'", MaterialButton.class);
+    view = Utils.findRequiredView(source, R.id.serverBtn1, "field 'serverBtn1' and method 'serverBtn1'");
+    target.serverBtn1 = Utils.castView(view, R.id.serverBtn1, "field 'serverBtn1'", MaterialButton.class);
     serverBtn1View = view;
     // The listener uses the captured target, so clicks reach the holder until unbind clears the
     // listener.
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.serverBtn1();
       }
     });
-    view = c_2.a(source, R.id.serverBtn2, "field 'serverBtn2' and method 'serverBtn2'");
-    target.serverBtn2 = c_2.a(view, R.id.serverBtn2, "field 'serverBtn2'", MaterialButton.class);
+    view = Utils.findRequiredView(source, R.id.serverBtn2, "field 'serverBtn2' and method 'serverBtn2'");
+    target.serverBtn2 = Utils.castView(view, R.id.serverBtn2, "field 'serverBtn2'", MaterialButton.class);
     serverBtn2View = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.serverBtn2();
       }
     });
-    target.webOnlySign = c_2.b(source, R.id.webOnlySign, "field 'webOnlySign'", TextView.class);
+    target.webOnlySign = Utils.findRequiredViewAsType(source, R.id.webOnlySign, "field 'webOnlySign'", TextView.class);
   }
 
   @Override

@@ -11,21 +11,27 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.core.main.data.bus.EventChannel;
+import app.core.main.data.local.NavigationHelper;
+import app.main.core.ui.BaseFragment;
+import app.main.core.ui.BasePresenter;
+import app.shared.core.data.local.PreferencesHelper;
+
 import butterknife.ButterKnife;
 
-import f.b.a0.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
+import javax.inject.Inject;
+
 import net.garrania.sshfinder.R;
-import net.garrania.sshfinder.data.bus.AppEventBus;
 import net.garrania.sshfinder.data.event.AppEvent;
 import net.garrania.sshfinder.data.event.ServerListDataChangeEvent;
-import net.garrania.sshfinder.data.local.Navigator;
-import net.garrania.sshfinder.data.local.PreferenceHelper;
 import net.garrania.sshfinder.domain.server.Server;
-import net.garrania.sshfinder.presentation.BaseFragment;
-import net.garrania.sshfinder.presentation.BasePresenter;
 import net.garrania.sshfinder.presentation.create.CreateActivity;
 import net.garrania.sshfinder.presentation.home.ssh.ServerListAdapter;
 
@@ -33,10 +39,13 @@ public class VPNListFragment extends BaseFragment
     implements VPNListView,
     ServerListAdapter.OnServerClickListener {
   public View rootView;
+  @Inject
   public VPNListPresenter<VPNListView> presenter;
-  public PreferenceHelper preferences;
-  public Navigator navigator;
-  public AppEventBus<AppEvent> eventBus;
+  @Inject
+  public PreferencesHelper preferences;
+  public NavigationHelper navigator;
+  @Inject
+  public EventChannel<AppEvent> eventBus;
   public ProgressDialog progressDialog;
   public TextView messageTxt;
   public RecyclerView recyclerView;
@@ -44,17 +53,17 @@ public class VPNListFragment extends BaseFragment
   public static VPNListFragment newInstance() {
     Bundle args = new Bundle();
     VPNListFragment fragment = new VPNListFragment();
-    fragment.f(args);
+    fragment.setArguments(args);
     return fragment;
   }
 
-  @Override public void C() {
-    E = true;
+  @Override public void onResume() {
+    super.onResume();
     // Attach this view to the presenter
     BasePresenter basePresenter = this.presenter;
     basePresenter.view = this;
     if (basePresenter.disposables == null) {
-      basePresenter.disposables = new f.b.a0.a_2();
+      basePresenter.disposables = new CompositeDisposable();
     }
   }
 
@@ -69,10 +78,10 @@ public class VPNListFragment extends BaseFragment
       BasePresenter basePresenter = this.presenter;
       basePresenter.view = this;
       if (basePresenter.disposables == null) {
-        basePresenter.disposables = new f.b.a0.a_2();
+        basePresenter.disposables = new CompositeDisposable();
       }
 
-      LinearLayoutManager layoutManager = new LinearLayoutManager(l()); // setting up our RecyclerView
+      LinearLayoutManager layoutManager = new LinearLayoutManager(getContext()); // setting up our RecyclerView
       recyclerView.setLayoutManager(layoutManager);
 
       // Retrieving and Displaying Initial Data
@@ -80,12 +89,12 @@ public class VPNListFragment extends BaseFragment
       if (preferences.sharedPreferences.getBoolean("FIRST_GET_VPN_LIST_PREF_KEY", true)) {
         VPNListPresenter vpnPresenter = this.presenter;
         ((VPNListFragment) vpnPresenter.view).showLoading("Load initial server...");
-        b_2 disposable = vpnPresenter.serverRepository.loadInitialVPNServerListToDb()
-            .b(f.b.g0.b_2.b())
-            .a(f.b.z.a.a_2.a())
-            .a(() -> vpnPresenter.onInitialServerListLoaded(),
+        Disposable disposable = vpnPresenter.serverRepository.loadInitialVPNServerListToDb()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(() -> vpnPresenter.onInitialServerListLoaded(),
                 throwable -> vpnPresenter.onInitialServerListError(throwable));
-        vpnPresenter.disposables.c(disposable);
+        vpnPresenter.disposables.add(disposable);
         // The flag is cleared right after subscribing, without waiting for the load to finish.
         // commit writes it synchronously.
         preferences.edit().putBoolean("FIRST_GET_VPN_LIST_PREF_KEY", false).commit();
@@ -97,9 +106,9 @@ public class VPNListFragment extends BaseFragment
     return rootView;
   }
 
-  @Override public void y() {
+  @Override public void onDestroyView() {
     presenter.detachView();
-    super.y();
+    super.onDestroyView();
   }
 
   @Override public void onMessage(String title, String message) {
@@ -113,7 +122,7 @@ public class VPNListFragment extends BaseFragment
     if (progressDialog != null) {
       progressDialog.dismiss();
     }
-    progressDialog = ProgressDialog.show(l(), "Loading", message);
+    progressDialog = ProgressDialog.show(getContext(), "Loading", message);
   }
 
   public void dismissProgressDialog() {
@@ -146,7 +155,7 @@ public class VPNListFragment extends BaseFragment
   }
 
   @Override public void onServerClick(Server server, String serverUrl) {
-    Intent intent = new Intent(l(), CreateActivity.class);
+    Intent intent = new Intent(getContext(), CreateActivity.class);
     // The Server goes in as an extra, so it must be Parcelable or Serializable. The type is always
     // "VPN" here.
     intent.putExtra("SERVER_OBJ", server);

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import c.c.c_2;
+import butterknife.internal.Utils;
 
 import net.garrania.sshfinder.R;
 
@@ -18,8 +18,8 @@ public class VPNListFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // Fields are filled by resource id from the inflated layout passed in as source.
-    target.messageTxt = c_2.b(source, R.id.messageTxt, "field 'messageTxt'", TextView.class);
-    target.recyclerView = c_2.b(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.messageTxt = Utils.findRequiredViewAsType(source, R.id.messageTxt, "field 'messageTxt'", TextView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
   }
 
   @Override public void unbind() {

@@ -1,7 +1,7 @@
 package net.garrania.sshfinder.data.repository.proxy.local;
 
-import f.b.b_2;
-import f.b.u;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 import h.a.a.a.c.a_2;
 
@@ -9,8 +9,8 @@ import java.util.List;
 
 public interface ProxyDao extends a_2<ProxyEntity> {
 
-    u<List<ProxyEntity>> getAll();
+    Single<List<ProxyEntity>> getAll();
 
-    b_2 deleteAll();
+    Completable deleteAll();
 
 }

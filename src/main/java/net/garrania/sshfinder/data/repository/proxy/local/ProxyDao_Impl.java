@@ -1,142 +1,142 @@
 package net.garrania.sshfinder.data.repository.proxy.local;
 
-import a.a.a.a.a_2;
-
 import android.database.Cursor;
 
-import b.t.c_2;
-import b.t.d_2;
-import b.t.i_2;
-import b.t.k;
-import b.t.l;
-import b.t.n;
-import b.v.a.f_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RxRoom;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import f.b.b_2;
-import f.b.u;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 public final class ProxyDao_Impl implements ProxyDao {
-  public final i_2 __db;
+  public final RoomDatabase __db;
 
-  public final d_2<ProxyEntity> __insertionAdapterOfProxyEntity;
+  public final EntityInsertionAdapter<ProxyEntity> __insertionAdapterOfProxyEntity;
 
-  public final c_2<ProxyEntity> __deletionAdapterOfProxyEntity;
+  public final EntityDeletionOrUpdateAdapter<ProxyEntity> __deletionAdapterOfProxyEntity;
 
-  public final c_2<ProxyEntity> __updateAdapterOfProxyEntity;
+  public final EntityDeletionOrUpdateAdapter<ProxyEntity> __updateAdapterOfProxyEntity;
 
-  public final n __preparedStmtOfDeleteAll;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  public ProxyDao_Impl(i_2 __db) {
+  public ProxyDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfProxyEntity = new d_2<ProxyEntity>(__db) {
+    this.__insertionAdapterOfProxyEntity = new EntityInsertionAdapter<ProxyEntity>(__db) {
       @Override
       public String createQuery() {
         return "INSERT OR REPLACE INTO `proxy` (`id`,`address`,`domain`,`ports`,`location`,`description`,`provider`,`type`) VALUES (nullif(?, 0),?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void bind(f_2 stmt, ProxyEntity value) {
-        stmt.a(1, value.getId());
+      public void bind(SupportSQLiteStatement stmt, ProxyEntity value) {
+        stmt.bindLong(1, value.getId());
         if (value.getAddress() == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.getAddress());
+          stmt.bindString(2, value.getAddress());
         }
         if (value.getDomain() == null) {
-          stmt.a(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, value.getDomain());
+          stmt.bindString(3, value.getDomain());
         }
         if (value.getPorts() == null) {
-          stmt.a(4);
+          stmt.bindNull(4);
         } else {
-          stmt.a(4, value.getPorts());
+          stmt.bindString(4, value.getPorts());
         }
         if (value.getLocation() == null) {
-          stmt.a(5);
+          stmt.bindNull(5);
         } else {
-          stmt.a(5, value.getLocation());
+          stmt.bindString(5, value.getLocation());
         }
         if (value.getDescription() == null) {
-          stmt.a(6);
+          stmt.bindNull(6);
         } else {
-          stmt.a(6, value.getDescription());
+          stmt.bindString(6, value.getDescription());
         }
         if (value.getProvider() == null) {
-          stmt.a(7);
+          stmt.bindNull(7);
         } else {
-          stmt.a(7, value.getProvider());
+          stmt.bindString(7, value.getProvider());
         }
         if (value.getType() == null) {
-          stmt.a(8);
+          stmt.bindNull(8);
         } else {
-          stmt.a(8, value.getType());
+          stmt.bindString(8, value.getType());
         }
       }
     };
-    this.__deletionAdapterOfProxyEntity = new c_2<ProxyEntity>(__db) {
+    this.__deletionAdapterOfProxyEntity = new EntityDeletionOrUpdateAdapter<ProxyEntity>(__db) {
       @Override
       public String createQuery() {
         return "DELETE FROM `proxy` WHERE `id` = ?";
       }
 
       @Override
-      public void bind(f_2 stmt, ProxyEntity value) {
-        stmt.a(1, value.getId());
+      public void bind(SupportSQLiteStatement stmt, ProxyEntity value) {
+        stmt.bindLong(1, value.getId());
       }
     };
-    this.__updateAdapterOfProxyEntity = new c_2<ProxyEntity>(__db) {
+    this.__updateAdapterOfProxyEntity = new EntityDeletionOrUpdateAdapter<ProxyEntity>(__db) {
       @Override
       public String createQuery() {
         return "UPDATE OR ABORT `proxy` SET `id` = ?,`address` = ?,`domain` = ?,`ports` = ?,`location` = ?,`description` = ?,`provider` = ?,`type` = ? WHERE `id` = ?";
       }
 
       @Override
-      public void bind(f_2 stmt, ProxyEntity value) {
-        stmt.a(1, value.getId());
+      public void bind(SupportSQLiteStatement stmt, ProxyEntity value) {
+        stmt.bindLong(1, value.getId());
         if (value.getAddress() == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.getAddress());
+          stmt.bindString(2, value.getAddress());
         }
         if (value.getDomain() == null) {
-          stmt.a(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, value.getDomain());
+          stmt.bindString(3, value.getDomain());
         }
         if (value.getPorts() == null) {
-          stmt.a(4);
+          stmt.bindNull(4);
         } else {
-          stmt.a(4, value.getPorts());
+          stmt.bindString(4, value.getPorts());
         }
         if (value.getLocation() == null) {
-          stmt.a(5);
+          stmt.bindNull(5);
         } else {
-          stmt.a(5, value.getLocation());
+          stmt.bindString(5, value.getLocation());
         }
         if (value.getDescription() == null) {
-          stmt.a(6);
+          stmt.bindNull(6);
         } else {
-          stmt.a(6, value.getDescription());
+          stmt.bindString(6, value.getDescription());
         }
         if (value.getProvider() == null) {
-          stmt.a(7);
+          stmt.bindNull(7);
         } else {
-          stmt.a(7, value.getProvider());
+          stmt.bindString(7, value.getProvider());
         }
         if (value.getType() == null) {
-          stmt.a(8);
+          stmt.bindNull(8);
         } else {
-          stmt.a(8, value.getType());
+          stmt.bindString(8, value.getType());
         }
-        stmt.a(9, value.getId());
+        stmt.bindLong(9, value.getId());
       }
     };
-    this.__preparedStmtOfDeleteAll = new n(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "delete from  proxy";
@@ -146,85 +146,85 @@ public final class ProxyDao_Impl implements ProxyDao {
   }
 
   @Override
-  public u<Integer> delete(final ProxyEntity obj) {
-    return u.a(new Callable<Integer>() {
+  public Single<Integer> delete(final ProxyEntity obj) {
+    return Single.fromCallable(new Callable<Integer>() {
           public Integer call() throws Exception {
             int _total = 0;
-            __db.c();
+            __db.beginTransaction();
             try {
               _total +=__deletionAdapterOfProxyEntity.handle(obj);
-              __db.k();
+              __db.setTransactionSuccessful();
               return _total;
             } finally {
-              __db.e();
+              __db.endTransaction();
             }
           }
         });
   }
 
   @Override
-  public u<Long> insert(final ProxyEntity obj) {
-    return u.a(new Callable<Long>() {
+  public Single<Long> insert(final ProxyEntity obj) {
+    return Single.fromCallable(new Callable<Long>() {
           @Override
           public Long call() throws Exception {
-            __db.c();
+            __db.beginTransaction();
             try {
               long _result = __insertionAdapterOfProxyEntity.insertAndReturnId(obj);
-              __db.k();
+              __db.setTransactionSuccessful();
               return _result;
             } finally {
-              __db.e();
+              __db.endTransaction();
             }
           }
         });
   }
 
   @Override
-  public u<Integer> update(final ProxyEntity obj) {
-    return u.a(new Callable<Integer>() {
+  public Single<Integer> update(final ProxyEntity obj) {
+    return Single.fromCallable(new Callable<Integer>() {
           public Integer call() throws Exception {
             int _total = 0;
-            __db.c();
+            __db.beginTransaction();
             try {
               _total +=__updateAdapterOfProxyEntity.handle(obj);
-              __db.k();
+              __db.setTransactionSuccessful();
               return _total;
             } finally {
-              __db.e();
+              __db.endTransaction();
             }
           }
         });
   }
 
-  public b_2 delete(final List<ProxyEntity> listObj) {
-    return b_2.a(new Callable<Void>() {
+  public Completable delete(final List<ProxyEntity> listObj) {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
-        __db.c();
+        __db.beginTransaction();
         try {
           __deletionAdapterOfProxyEntity.handleMultiple(listObj);
-          __db.k();
+          __db.setTransactionSuccessful();
           return null;
         } finally {
-          __db.e();
+          __db.endTransaction();
         }
       }
     });
   }
 
   @Override
-  public b_2 deleteAll() {
-    return b_2.a(new Callable<Void>() {
+  public Completable deleteAll() {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
-        final f_2 _stmt = __preparedStmtOfDeleteAll.acquire();
-        __db.c();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+        __db.beginTransaction();
         try {
-          ((b.v.a.g.f_2) _stmt).b();
-          __db.k();
+          _stmt.executeUpdateDelete();
+          __db.setTransactionSuccessful();
           return null;
         } finally {
-          __db.e();
+          __db.endTransaction();
           __preparedStmtOfDeleteAll.release(_stmt);
         }
       }
@@ -232,60 +232,60 @@ public final class ProxyDao_Impl implements ProxyDao {
   }
 
   @Override
-  public b_2 insert(final List<ProxyEntity> obj) {
-    return b_2.a(new Callable<Void>() {
+  public Completable insert(final List<ProxyEntity> obj) {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
-        __db.c();
+        __db.beginTransaction();
         try {
           __insertionAdapterOfProxyEntity.insert(obj);
-          __db.k();
+          __db.setTransactionSuccessful();
           return null;
         } finally {
-          __db.e();
+          __db.endTransaction();
         }
       }
     });
   }
 
-  public b_2 update(final List<ProxyEntity> listObj) {
-    return b_2.a(new Callable<Void>() {
+  public Completable update(final List<ProxyEntity> listObj) {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
-        __db.c();
+        __db.beginTransaction();
         try {
           __updateAdapterOfProxyEntity.handleMultiple(listObj);
-          __db.k();
+          __db.setTransactionSuccessful();
           return null;
         } finally {
-          __db.e();
+          __db.endTransaction();
         }
       }
     });
   }
 
   @Override
-  public u<List<ProxyEntity>> getAll() {
+  public Single<List<ProxyEntity>> getAll() {
     final String _sql = "select * from proxy order by id asc";
-    final k _statement = k.a(_sql, 0);
-    return l.a(new Callable<List<ProxyEntity>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return RxRoom.createSingle(new Callable<List<ProxyEntity>>() {
           @Override
           public void finalize() {
-            _statement.b();
+            _statement.release();
           }
 
           @Override
           public List<ProxyEntity> call() throws Exception {
-            final Cursor _cursor = b.t.q.b_2.a(__db, _statement, false, null);
+            final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
             try {
-              final int _cursorIndexOfId = a_2.a(_cursor, "");
-              final int _cursorIndexOfAddress = a_2.a(_cursor, "address");
-              final int _cursorIndexOfDomain = a_2.a(_cursor, "domain");
-              final int _cursorIndexOfPorts = a_2.a(_cursor, "ports");
-              final int _cursorIndexOfLocation = a_2.a(_cursor, "location");
-              final int _cursorIndexOfDescription = a_2.a(_cursor, "description");
-              final int _cursorIndexOfProvider = a_2.a(_cursor, "provider");
-              final int _cursorIndexOfType = a_2.a(_cursor, "type");
+              final int _cursorIndexOfId = CursorUtil.getColumnIndex(_cursor, "id");
+              final int _cursorIndexOfAddress = CursorUtil.getColumnIndex(_cursor, "address");
+              final int _cursorIndexOfDomain = CursorUtil.getColumnIndex(_cursor, "domain");
+              final int _cursorIndexOfPorts = CursorUtil.getColumnIndex(_cursor, "ports");
+              final int _cursorIndexOfLocation = CursorUtil.getColumnIndex(_cursor, "location");
+              final int _cursorIndexOfDescription = CursorUtil.getColumnIndex(_cursor, "description");
+              final int _cursorIndexOfProvider = CursorUtil.getColumnIndex(_cursor, "provider");
+              final int _cursorIndexOfType = CursorUtil.getColumnIndex(_cursor, "type");
               final List<ProxyEntity> _result = new ArrayList<ProxyEntity>(_cursor.getCount());
               while(_cursor.moveToNext()) {
                 final ProxyEntity _item;

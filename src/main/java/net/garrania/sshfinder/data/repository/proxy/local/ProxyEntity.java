@@ -13,7 +13,7 @@ public class ProxyEntity implements Serializable {
     ////////////
     // Constants
     ////////////
-    public static final String C_ID = "";
+    public static final String C_ID = "id";
 
     public long id;
 
@@ -147,7 +147,7 @@ public class ProxyEntity implements Serializable {
             if(i == 0){
                 ports = String.valueOf(proxy.getPorts()[i]);
             }else {
-                ports += ("" + proxy.getPorts()[i]);
+                ports += (":" + proxy.getPorts()[i]);
             }
         }
 

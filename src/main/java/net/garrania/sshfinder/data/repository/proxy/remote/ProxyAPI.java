@@ -1,6 +1,6 @@
 package net.garrania.sshfinder.data.repository.proxy.remote;
 
-import f.b.u;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -14,14 +14,14 @@ import retrofit2.http.GET;
 public interface ProxyAPI {
 
     @GET("proxy")
-    u<List<Proxy>> getAllProxy();
+    Single<List<Proxy>> getAllProxy();
 
     @GET("proxy/http/all")
-    u<List<Proxy>> getHttpProxy();
+    Single<List<Proxy>> getHttpProxy();
 
     @GET("proxy/https/all")
-    u<List<Proxy>> getHttpsProxy();
+    Single<List<Proxy>> getHttpsProxy();
 
     @GET("proxy/squid/all")
-    u<List<Proxy>> getSquidProxy();
+    Single<List<Proxy>> getSquidProxy();
 }

@@ -1,7 +1,7 @@
 package net.garrania.sshfinder.data.repository.server.local;
 
-import f.b.b_2;
-import f.b.u;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 import h.a.a.a.c.a_2;
 
@@ -12,7 +12,7 @@ import java.util.List;
  * every row.
  */
 public interface SSHServerDao extends a_2<SSHServerEntity> {
-    u<List<SSHServerEntity>> getAllSSH();
+    Single<List<SSHServerEntity>> getAllSSH();
 
-    b_2 deleteAllSSH();
+    Completable deleteAllSSH();
 }

@@ -1,20 +1,21 @@
 package net.garrania.sshfinder.data.repository.server.local;
 
-import a.a.a.a.a_2;
-
 import android.database.Cursor;
 
-import b.t.c_2;
-import b.t.d_2;
-import b.t.i_2;
-import b.t.k;
-import b.t.l;
-import b.t.n;
-import b.v.a.f_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RxRoom;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import d.d.b.c.u.u;
+import d.d.b.c.u.Converters;
 
-import f.b.b_2;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -23,15 +24,15 @@ import java.util.concurrent.Callable;
 
 @SuppressWarnings("unchecked")
 public final class SSHServerDao_Impl implements SSHServerDao {
-  public final i_2 __db;
-  public final d_2<SSHServerEntity> __insertionAdapterOfSSHServerEntity;
-  public final c_2<SSHServerEntity> __deletionAdapterOfSSHServerEntity;
-  public final c_2<SSHServerEntity> __updateAdapterOfSSHServerEntity;
-  public final n __preparedStmtOfDeleteAllSSH;
+  public final RoomDatabase __db;
+  public final EntityInsertionAdapter<SSHServerEntity> __insertionAdapterOfSSHServerEntity;
+  public final EntityDeletionOrUpdateAdapter<SSHServerEntity> __deletionAdapterOfSSHServerEntity;
+  public final EntityDeletionOrUpdateAdapter<SSHServerEntity> __updateAdapterOfSSHServerEntity;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteAllSSH;
 
-  public SSHServerDao_Impl(i_2 __db) {
+  public SSHServerDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfSSHServerEntity = new d_2<SSHServerEntity>(__db) {
+    this.__insertionAdapterOfSSHServerEntity = new EntityInsertionAdapter<SSHServerEntity>(__db) {
       @Override
       public String createQuery() {
         // Through nullif, an id of 0 is bound as NULL. Entities never given an id hold 0, so they
@@ -41,84 +42,84 @@ public final class SSHServerDao_Impl implements SSHServerDao {
       }
 
       @Override
-      public void bind(f_2 stmt, SSHServerEntity value) {
+      public void bind(SupportSQLiteStatement stmt, SSHServerEntity value) {
         // Placeholder numbers follow the column list in createQuery, from 1 for id to 12 for
         // webOnly. Reordering either side quietly moves values into the wrong columns.
-        stmt.a(1, value.getId());
+        stmt.bindLong(1, value.getId());
         if (value.getName() == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.getName());
+          stmt.bindString(2, value.getName());
         }
         if (value.getCountry() == null) {
-          stmt.a(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, value.getCountry());
+          stmt.bindString(3, value.getCountry());
         }
         if (value.getContinent() == null) {
-          stmt.a(4);
+          stmt.bindNull(4);
         } else {
-          stmt.a(4, value.getContinent());
+          stmt.bindString(4, value.getContinent());
         }
         if (value.getCountryLink() == null) {
-          stmt.a(5);
+          stmt.bindNull(5);
         } else {
-          stmt.a(5, value.getCountryLink());
+          stmt.bindString(5, value.getCountryLink());
         }
         if (value.getContinentLink() == null) {
-          stmt.a(6);
+          stmt.bindNull(6);
         } else {
-          stmt.a(6, value.getContinentLink());
+          stmt.bindString(6, value.getContinentLink());
         }
         if (value.getHost() == null) {
-          stmt.a(7);
+          stmt.bindNull(7);
         } else {
-          stmt.a(7, value.getHost());
+          stmt.bindString(7, value.getHost());
         }
         if (value.getHostName() == null) {
-          stmt.a(8);
+          stmt.bindNull(8);
         } else {
-          stmt.a(8, value.getHostName());
+          stmt.bindString(8, value.getHostName());
         }
         if (value.getType() == null) {
-          stmt.a(9);
+          stmt.bindNull(9);
         } else {
-          stmt.a(9, value.getType());
+          stmt.bindString(9, value.getType());
         }
         final String _tmp;
-        // links and detail are stored as the string u.a returns, and getAllSSH turns that string
-        // back with u.a, so both directions must keep one format. A null result is stored as NULL.
-        _tmp = u.a(value.getLinks());
+        // links and detail are stored as the string Converters.toJson returns, and getAllSSH turns that string
+        // back with Converters.fromJson, so both directions must keep one format. A null result is stored as NULL.
+        _tmp = Converters.toJson(value.getLinks());
         if (_tmp == null) {
-          stmt.a(10);
+          stmt.bindNull(10);
         } else {
-          stmt.a(10, _tmp);
+          stmt.bindString(10, _tmp);
         }
         final String _tmp_1;
-        _tmp_1 = u.a(value.getDetail());
+        _tmp_1 = Converters.toJson(value.getDetail());
         if (_tmp_1 == null) {
-          stmt.a(11);
+          stmt.bindNull(11);
         } else {
-          stmt.a(11, _tmp_1);
+          stmt.bindString(11, _tmp_1);
         }
         final int _tmp_2;
         // Stored as 1 or 0, and getAllSSH reads any nonzero value as true.
         _tmp_2 = value.isWebOnly() ? 1 : 0;
-        stmt.a(12, (long) _tmp_2);
+        stmt.bindLong(12, (long) _tmp_2);
       }
     };
-    this.__deletionAdapterOfSSHServerEntity = new c_2<SSHServerEntity>(__db) {
+    this.__deletionAdapterOfSSHServerEntity = new EntityDeletionOrUpdateAdapter<SSHServerEntity>(__db) {
       @Override
       public String createQuery() {
         return "DELETE FROM `ssh_server` WHERE `id` = ?";
       }
 
       @Override
-      public void bind(f_2 stmt, SSHServerEntity value) {
-        stmt.a(1, value.getId());
+      public void bind(SupportSQLiteStatement stmt, SSHServerEntity value) {
+        stmt.bindLong(1, value.getId());
       }
     };
-    this.__updateAdapterOfSSHServerEntity = new c_2<SSHServerEntity>(__db) {
+    this.__updateAdapterOfSSHServerEntity = new EntityDeletionOrUpdateAdapter<SSHServerEntity>(__db) {
       @Override
       public String createQuery() {
         // Placeholders 1 and 13 both take the entity's id, so the key never changes. Only an
@@ -127,70 +128,70 @@ public final class SSHServerDao_Impl implements SSHServerDao {
       }
 
       @Override
-      public void bind(f_2 stmt, SSHServerEntity value) {
-        stmt.a(1, value.getId());
+      public void bind(SupportSQLiteStatement stmt, SSHServerEntity value) {
+        stmt.bindLong(1, value.getId());
         if (value.getName() == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.getName());
+          stmt.bindString(2, value.getName());
         }
         if (value.getCountry() == null) {
-          stmt.a(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, value.getCountry());
+          stmt.bindString(3, value.getCountry());
         }
         if (value.getContinent() == null) {
-          stmt.a(4);
+          stmt.bindNull(4);
         } else {
-          stmt.a(4, value.getContinent());
+          stmt.bindString(4, value.getContinent());
         }
         if (value.getCountryLink() == null) {
-          stmt.a(5);
+          stmt.bindNull(5);
         } else {
-          stmt.a(5, value.getCountryLink());
+          stmt.bindString(5, value.getCountryLink());
         }
         if (value.getContinentLink() == null) {
-          stmt.a(6);
+          stmt.bindNull(6);
         } else {
-          stmt.a(6, value.getContinentLink());
+          stmt.bindString(6, value.getContinentLink());
         }
         if (value.getHost() == null) {
-          stmt.a(7);
+          stmt.bindNull(7);
         } else {
-          stmt.a(7, value.getHost());
+          stmt.bindString(7, value.getHost());
         }
         if (value.getHostName() == null) {
-          stmt.a(8);
+          stmt.bindNull(8);
         } else {
-          stmt.a(8, value.getHostName());
+          stmt.bindString(8, value.getHostName());
         }
         if (value.getType() == null) {
-          stmt.a(9);
+          stmt.bindNull(9);
         } else {
-          stmt.a(9, value.getType());
+          stmt.bindString(9, value.getType());
         }
         final String _tmp;
-        _tmp = u.a(value.getLinks());
+        _tmp = Converters.toJson(value.getLinks());
         if (_tmp == null) {
-          stmt.a(10);
+          stmt.bindNull(10);
         } else {
-          stmt.a(10, _tmp);
+          stmt.bindString(10, _tmp);
         }
         final String _tmp_1;
-        _tmp_1 = u.a(value.getDetail());
+        _tmp_1 = Converters.toJson(value.getDetail());
         if (_tmp_1 == null) {
-          stmt.a(11);
+          stmt.bindNull(11);
         } else {
-          stmt.a(11, _tmp_1);
+          stmt.bindString(11, _tmp_1);
         }
         final int _tmp_2;
         _tmp_2 = value.isWebOnly() ? 1 : 0;
-        stmt.a(12, (long) _tmp_2);
+        stmt.bindLong(12, (long) _tmp_2);
         // This is the WHERE id, and it must equal the value bound at 1.
-        stmt.a(13, value.getId());
+        stmt.bindLong(13, value.getId());
       }
     };
-    this.__preparedStmtOfDeleteAllSSH = new n(__db) {
+    this.__preparedStmtOfDeleteAllSSH = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // There is no WHERE clause, so every row of ssh_server is removed.
@@ -200,130 +201,130 @@ public final class SSHServerDao_Impl implements SSHServerDao {
   }
 
   @Override
-  public f.b.u<Integer> delete(final SSHServerEntity servers) {
-    return f.b.u.a(new Callable<Integer>() {
+  public Single<Integer> delete(final SSHServerEntity servers) {
+    return Single.fromCallable(new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
-        __db.c();
+        __db.beginTransaction();
         try {
           int _total = 0;
           _total += __deletionAdapterOfSSHServerEntity.handle(servers);
-          __db.k();
+          __db.setTransactionSuccessful();
           return _total;
         } finally {
           // Runs whether or not the delete threw, so __db.c() is always followed by __db.e().
-          __db.e();
+          __db.endTransaction();
         }
       }
     });
   }
 
-  public b_2 delete(final List<SSHServerEntity> servers) {
-    return b_2.a(new Callable<Void>() {
+  public Completable delete(final List<SSHServerEntity> servers) {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
-        __db.c();
+        __db.beginTransaction();
         try {
           // The whole list shares one c()/e() pair. If any entity throws, k() is skipped for all
           // of them.
           __deletionAdapterOfSSHServerEntity.handleMultiple(servers);
-          __db.k();
+          __db.setTransactionSuccessful();
           return null;
         } finally {
-          __db.e();
+          __db.endTransaction();
         }
       }
     });
   }
 
   @Override
-  public f.b.u<Long> insert(final SSHServerEntity servers) {
-    return f.b.u.a(new Callable<Long>() {
+  public Single<Long> insert(final SSHServerEntity servers) {
+    return Single.fromCallable(new Callable<Long>() {
       @Override
       public Long call() throws Exception {
-        __db.c();
+        __db.beginTransaction();
         try {
           // Yields the id insertAndReturnId reports for the written row, which for an entity saved
           // with id 0 is not 0.
           long _result = __insertionAdapterOfSSHServerEntity.insertAndReturnId(servers);
-          __db.k();
+          __db.setTransactionSuccessful();
           return _result;
         } finally {
-          __db.e();
+          __db.endTransaction();
         }
       }
     });
   }
 
   @Override
-  public b_2 insert(final List<SSHServerEntity> servers) {
-    return b_2.a(new Callable<Void>() {
+  public Completable insert(final List<SSHServerEntity> servers) {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
-        __db.c();
+        __db.beginTransaction();
         try {
           // Every entity is written before k() is reached. If one throws, k() is skipped and e()
           // still runs.
           __insertionAdapterOfSSHServerEntity.insert(servers);
-          __db.k();
+          __db.setTransactionSuccessful();
           return null;
         } finally {
-          __db.e();
+          __db.endTransaction();
         }
       }
     });
   }
 
   @Override
-  public f.b.u<Integer> update(final SSHServerEntity servers) {
-    return f.b.u.a(new Callable<Integer>() {
+  public Single<Integer> update(final SSHServerEntity servers) {
+    return Single.fromCallable(new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
-        __db.c();
+        __db.beginTransaction();
         try {
           int _total = 0;
           _total += __updateAdapterOfSSHServerEntity.handle(servers);
-          __db.k();
+          __db.setTransactionSuccessful();
           return _total;
         } finally {
-          __db.e();
+          __db.endTransaction();
         }
       }
     });
   }
 
-  public b_2 update(final List<SSHServerEntity> servers) {
-    return b_2.a(new Callable<Void>() {
+  public Completable update(final List<SSHServerEntity> servers) {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
-        __db.c();
+        __db.beginTransaction();
         try {
           // Same rule as the list insert: one c()/e() pair, and k() runs only if no entity threw.
           __updateAdapterOfSSHServerEntity.handleMultiple(servers);
-          __db.k();
+          __db.setTransactionSuccessful();
           return null;
         } finally {
-          __db.e();
+          __db.endTransaction();
         }
       }
     });
   }
 
   @Override
-  public b_2 deleteAllSSH() {
-    return b_2.a(new Callable<Void>() {
+  public Completable deleteAllSSH() {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
         // Acquired before the try, so if acquire fails there is nothing to release. Once acquired,
         // the statement is released in finally after e(), on every path.
-        final f_2 _stmt = __preparedStmtOfDeleteAllSSH.acquire();
-        __db.c();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllSSH.acquire();
+        __db.beginTransaction();
         try {
-          ((b.v.a.g.f_2) _stmt).b();
-          __db.k();
+          _stmt.executeUpdateDelete();
+          __db.setTransactionSuccessful();
           return null;
         } finally {
-          __db.e();
+          __db.endTransaction();
           __preparedStmtOfDeleteAllSSH.release(_stmt);
         }
       }
@@ -331,28 +332,28 @@ public final class SSHServerDao_Impl implements SSHServerDao {
   }
 
   @Override
-  public f.b.u<List<SSHServerEntity>> getAllSSH() {
+  public Single<List<SSHServerEntity>> getAllSSH() {
     final String _sql = "select * from ssh_server order by id asc";
-    final k _statement = k.a(_sql, 0);
-    return l.a(new Callable<List<SSHServerEntity>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return RxRoom.createSingle(new Callable<List<SSHServerEntity>>() {
       @Override
       public List<SSHServerEntity> call() throws Exception {
-        final Cursor _cursor = b.t.q.b_2.a(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           // Indexes are looked up by column name once, before the loop, so the column order of
           // select * does not matter.
-          final int _cursorIndexOfId = a_2.a(_cursor, "id");
-          final int _cursorIndexOfName = a_2.a(_cursor, "name");
-          final int _cursorIndexOfCountry = a_2.a(_cursor, "country");
-          final int _cursorIndexOfContinent = a_2.a(_cursor, "continent");
-          final int _cursorIndexOfCountryLink = a_2.a(_cursor, "countryLink");
-          final int _cursorIndexOfContinentLink = a_2.a(_cursor, "continentLink");
-          final int _cursorIndexOfHost = a_2.a(_cursor, "host");
-          final int _cursorIndexOfHostName = a_2.a(_cursor, "hostName");
-          final int _cursorIndexOfType = a_2.a(_cursor, "type");
-          final int _cursorIndexOfLinks = a_2.a(_cursor, "links");
-          final int _cursorIndexOfDetail = a_2.a(_cursor, "detail");
-          final int _cursorIndexOfWebOnly = a_2.a(_cursor, "webOnly");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndex(_cursor, "id");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndex(_cursor, "name");
+          final int _cursorIndexOfCountry = CursorUtil.getColumnIndex(_cursor, "country");
+          final int _cursorIndexOfContinent = CursorUtil.getColumnIndex(_cursor, "continent");
+          final int _cursorIndexOfCountryLink = CursorUtil.getColumnIndex(_cursor, "countryLink");
+          final int _cursorIndexOfContinentLink = CursorUtil.getColumnIndex(_cursor, "continentLink");
+          final int _cursorIndexOfHost = CursorUtil.getColumnIndex(_cursor, "host");
+          final int _cursorIndexOfHostName = CursorUtil.getColumnIndex(_cursor, "hostName");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndex(_cursor, "type");
+          final int _cursorIndexOfLinks = CursorUtil.getColumnIndex(_cursor, "links");
+          final int _cursorIndexOfDetail = CursorUtil.getColumnIndex(_cursor, "detail");
+          final int _cursorIndexOfWebOnly = CursorUtil.getColumnIndex(_cursor, "webOnly");
           // Sized from getCount so the list never regrows. An empty table yields an empty list,
           // never null.
           final List<SSHServerEntity> _result = new ArrayList<SSHServerEntity>(_cursor.getCount());
@@ -389,13 +390,13 @@ public final class SSHServerDao_Impl implements SSHServerDao {
             final HashMap<String, String> _tmpLinks;
             final String _tmp;
             _tmp = _cursor.getString(_cursorIndexOfLinks);
-            // Must stay the inverse of the u.a call used in bind, or stored maps read back wrong.
-            _tmpLinks = u.a(_tmp);
+            // Must stay the inverse of the Converters.toJson call used in bind, or stored maps read back wrong.
+            _tmpLinks = Converters.fromJson(_tmp);
             _item.setLinks(_tmpLinks);
             final HashMap<String, String> _tmpDetail;
             final String _tmp_1;
             _tmp_1 = _cursor.getString(_cursorIndexOfDetail);
-            _tmpDetail = u.a(_tmp_1);
+            _tmpDetail = Converters.fromJson(_tmp_1);
             _item.setDetail(_tmpDetail);
             final boolean _tmpWebOnly;
             final int _tmp_2;
@@ -414,7 +415,7 @@ public final class SSHServerDao_Impl implements SSHServerDao {
 
       @Override
       public void finalize() {
-        _statement.b();
+        _statement.release();
       }
     });
   }

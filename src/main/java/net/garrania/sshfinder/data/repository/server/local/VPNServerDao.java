@@ -1,7 +1,7 @@
 package net.garrania.sshfinder.data.repository.server.local;
 
-import f.b.b_2;
-import f.b.u;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 import h.a.a.a.c.a_2;
 
@@ -11,7 +11,7 @@ import java.util.List;
  * Same shape as SSHServerDao, for VPNServerEntity rows.
  */
 public interface VPNServerDao extends a_2<VPNServerEntity> {
-    u<List<VPNServerEntity>> getAllVPN();
+    Single<List<VPNServerEntity>> getAllVPN();
 
-    b_2 deleteAllVPN();
+    Completable deleteAllVPN();
 }

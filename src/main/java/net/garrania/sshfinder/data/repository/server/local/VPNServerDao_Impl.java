@@ -1,22 +1,21 @@
 package net.garrania.sshfinder.data.repository.server.local;
 
-import a.a.a.a.CursorHelper;
-
 import android.database.Cursor;
 
-import b.t.EntityDeletionOrUpdateAdapter;
-import b.t.EntityInsertionAdapter;
-import b.t.QueryStatement;
-import b.t.RoomDatabase;
-import b.t.RxRoom;
-import b.t.SharedSQLiteStatement;
-import b.t.q.DbUtil;
-import b.v.a.SupportSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RxRoom;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import d.d.b.c.u.Converters;
 
-import f.b.Completable;
-import f.b.Single;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -344,26 +343,26 @@ public final class VPNServerDao_Impl implements VPNServerDao {
     final String _sql = "select * from vpn_server order by id asc";
     // The query is acquired when getAllVPN is called, not at subscription. It is released in
     // finalize rather than after each run, so the same Single can be subscribed more than once.
-    final QueryStatement _statement = QueryStatement.acquire(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return RxRoom.createSingle(new Callable<List<VPNServerEntity>>() {
       @Override
       public List<VPNServerEntity> call() throws Exception {
-        final Cursor _cursor = DbUtil.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           // Columns are looked up by name, so the column order that select * returns does not
           // matter.
-          final int _cursorIndexOfId = CursorHelper.getColumnIndex(_cursor, "id");
-          final int _cursorIndexOfName = CursorHelper.getColumnIndex(_cursor, "name");
-          final int _cursorIndexOfCountry = CursorHelper.getColumnIndex(_cursor, "country");
-          final int _cursorIndexOfContinent = CursorHelper.getColumnIndex(_cursor, "continent");
-          final int _cursorIndexOfCountryLink = CursorHelper.getColumnIndex(_cursor, "countryLink");
-          final int _cursorIndexOfContinentLink = CursorHelper.getColumnIndex(_cursor, "continentLink");
-          final int _cursorIndexOfHost = CursorHelper.getColumnIndex(_cursor, "host");
-          final int _cursorIndexOfHostName = CursorHelper.getColumnIndex(_cursor, "hostName");
-          final int _cursorIndexOfType = CursorHelper.getColumnIndex(_cursor, "type");
-          final int _cursorIndexOfLinks = CursorHelper.getColumnIndex(_cursor, "links");
-          final int _cursorIndexOfDetail = CursorHelper.getColumnIndex(_cursor, "detail");
-          final int _cursorIndexOfWebOnly = CursorHelper.getColumnIndex(_cursor, "webOnly");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndex(_cursor, "id");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndex(_cursor, "name");
+          final int _cursorIndexOfCountry = CursorUtil.getColumnIndex(_cursor, "country");
+          final int _cursorIndexOfContinent = CursorUtil.getColumnIndex(_cursor, "continent");
+          final int _cursorIndexOfCountryLink = CursorUtil.getColumnIndex(_cursor, "countryLink");
+          final int _cursorIndexOfContinentLink = CursorUtil.getColumnIndex(_cursor, "continentLink");
+          final int _cursorIndexOfHost = CursorUtil.getColumnIndex(_cursor, "host");
+          final int _cursorIndexOfHostName = CursorUtil.getColumnIndex(_cursor, "hostName");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndex(_cursor, "type");
+          final int _cursorIndexOfLinks = CursorUtil.getColumnIndex(_cursor, "links");
+          final int _cursorIndexOfDetail = CursorUtil.getColumnIndex(_cursor, "detail");
+          final int _cursorIndexOfWebOnly = CursorUtil.getColumnIndex(_cursor, "webOnly");
           // An empty table gives an empty list, never null.
           final List<VPNServerEntity> _result = new ArrayList<VPNServerEntity>(_cursor.getCount());
           while(_cursor.moveToNext()) {

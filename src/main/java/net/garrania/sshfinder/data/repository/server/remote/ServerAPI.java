@@ -1,6 +1,6 @@
 package net.garrania.sshfinder.data.repository.server.remote;
 
-import f.b.u;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import retrofit2.http.GET;
  */
 public interface ServerAPI {
     @GET("vpn/all?pro=true")
-    u<List<ServerResponse>> getAllVPNServer();
+    Single<List<ServerResponse>> getAllVPNServer();
     @GET("ssh/all?pro=true")
-    u<List<ServerResponse>> getAllSSHServer();
+    Single<List<ServerResponse>> getAllSSHServer();
 }

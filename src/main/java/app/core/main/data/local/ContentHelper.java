@@ -1,0 +1,7 @@
+package app.core.main.data.local;
+
+/**
+ * Named by the home screens' fields, which nothing reads.
+ */
+public class ContentHelper {
+}

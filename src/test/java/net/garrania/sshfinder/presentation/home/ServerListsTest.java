@@ -1,0 +1,193 @@
+package net.garrania.sshfinder.presentation.home;
+
+import static net.garrania.sshfinder.presentation.Screens.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import app.core.main.ui.home.FilterView;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Function;
+
+import net.garrania.sshfinder.R;
+import net.garrania.sshfinder.domain.proxy.Proxy;
+import net.garrania.sshfinder.domain.server.Server;
+import net.garrania.sshfinder.presentation.MainActivity;
+import net.garrania.sshfinder.presentation.create.CreateActivity;
+import net.garrania.sshfinder.presentation.home.proxy.ProxyListAdapter;
+import net.garrania.sshfinder.presentation.home.ssh.SSHListFragment;
+import net.garrania.sshfinder.presentation.home.ssh.ServerListAdapter;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class ServerListsTest {
+
+    @After
+    public void backendUp() throws Exception {
+        StandIn.down("api.service.example", false);
+    }
+
+    @Test
+    public void sshFirstRunLoadsTheInitialListThenTheStoredOne() {
+        MainActivity activity = launch();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof ProgressDialog);
+        assertEquals("Load initial server...", ((TextView) loading.findViewById(android.R.id.message)).getText().toString());
+        await(() -> rows(activity) > 0);
+        assertFalse(loading.isShowing());
+        int count = rows(activity);
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("FIRST_GET_SSH_LIST_PREF_KEY", true));
+
+        // later runs read the database: the bundled list is not needed again, no progress shows
+        assertTrue(new File(activity.getFilesDir(), "serverlist.serv").delete());
+        MainActivity later = launch();
+        await(() -> rows(later) == count);
+        assertSame(loading, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void sshFiltersByProviderCountryAndDayOrSaysNoneMatches() {
+        MainActivity activity = launch();
+        FilterView filters = home(activity).sshFilterView;
+        await(() -> rows(activity) > 0 && filters.spinners[0].getAdapter() != null);
+        int all = rows(activity);
+
+        String provider = pick(filters.spinners[0], 1);
+        await(() -> rows(activity) < all && all(Server::getHostName, provider));
+        String day = (String) filters.spinners[2].getAdapter().getItem(1);
+        pick(filters.spinners[2], 1);
+        await(() -> all(s -> String.join(",", s.getLinks().values()), day + "-"));
+
+        // a country none of the provider's servers is in
+        pick(filters.spinners[2], 0);
+        String other = null;
+        for (int i = 1; i < filters.spinners[1].getAdapter().getCount() && other == null; i++) {
+            String country = (String) filters.spinners[1].getAdapter().getItem(i);
+            boolean used = false;
+            for (Server server : home(activity).presenter.sshServers) {
+                used |= server.getHostName().equals(provider) && server.getCountry().equals(country);
+            }
+            if (!used) other = country;
+        }
+        filters.spinners[1].setSelection(((List<?>) items(filters.spinners[1])).indexOf(other));
+        SSHListFragment list = (SSHListFragment) home(activity).getCurrentListFragment();
+        await(() -> list.messageTxt.isShown());
+        assertEquals("No server found based on the filter", list.messageTxt.getText().toString());
+        assertEquals(View.GONE, list.recyclerView.getVisibility());
+    }
+
+    @Test
+    public void vpnListFiltersByVpnType() throws Exception {
+        MainActivity activity = launch();
+        menu(activity, "App mode", "VPN Finder");
+        FilterView filters = home(activity).vpnFilterView;
+        await(() -> rows(activity) > 0 && filters.spinners[3].getAdapter() != null);
+        for (Server server : ServerListAdapter.servers) assertTrue(server.getType().startsWith("VPN"));
+        String type = pick(filters.spinners[3], filters.spinners[3].getCount() - 1);
+        await(() -> all(Server::getType, type));
+    }
+
+    @Test
+    public void proxyListLoadsFromTheBackendAndFiltersByProviderLocationAndType() throws Exception {
+        StandIn.start();
+        MainActivity activity = launch();
+        menu(activity, "App mode", "Proxy Finder");
+        assertEquals("Load initial server...", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        FilterView filters = home(activity).proxyFilterView;
+        await(() -> rows(activity) > 0 && filters.spinners[2].getAdapter() != null);
+        int all = rows(activity);
+        String type = pick(filters.spinners[2], 1);
+        await(() -> rows(activity) < all && allProxies(Proxy::getType, type));
+        pick(filters.spinners[2], 0);
+        String location = pick(filters.spinners[1], 1);
+        await(() -> allProxies(Proxy::getLocation, location));
+        String provider = pick(filters.spinners[0], 1);
+        await(() -> allProxies(p -> p.getProvider() + p.getLocation(), provider + location));
+    }
+
+    @Test
+    public void refreshFetchesTheBackendListIntoListAndFiltersOrShowsTheFailure() {
+        StandIn.start();
+        MainActivity activity = launch();
+        HomeFragment home = home(activity);
+        await(() -> rows(activity) > 0 && home.sshFilterView.spinners[0].getAdapter() != null);
+        home.homeRefreshNav.performClick();
+        assertEquals("Refresh server...", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        await(() -> rows(activity) == 18 && home.presenter.sshServers.size() == 18);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        // the filters offer the providers of the stored (fetched) list
+        List<String> providers = new ArrayList<>();
+        providers.add("All");
+        for (Server server : ServerListAdapter.servers) if (!providers.contains(server.getHostName())) providers.add(server.getHostName());
+        await(() -> providers.equals(items(home.sshFilterView.spinners[0])));
+
+        StandIn.start();
+        try {
+            StandIn.down("api.service.example", true);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        home.homeRefreshNav.performClick();
+        await(() -> "Cannot refresh the server list, check your connection".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(18, rows(activity));
+    }
+
+    @Test
+    public void aServersButtonOpensCreateActivity() {
+        MainActivity activity = launch();
+        await(() -> list(activity).getChildCount() > 0);
+        View row = list(activity).getChildAt(0);
+        row.findViewById(R.id.serverBtn1).performClick();
+        Intent create = shadowOf(activity).getNextStartedActivity();
+        Server server = ServerListAdapter.servers.get(0);
+        assertEquals(CreateActivity.class.getName(), create.getComponent().getClassName());
+        assertEquals(server, create.getSerializableExtra("SERVER_OBJ"));
+        assertEquals("SSH", create.getStringExtra("SERVER_TYPE"));
+        String url = create.getStringExtra("SERVER_URL");
+        assertTrue(server.getLinks().containsKey(url));
+        assertTrue(((TextView) row.findViewById(R.id.serverBtn1)).getText().toString().startsWith(server.getLinks().get(url).split("-")[0] + " Days"));
+    }
+
+    private static String pick(Spinner spinner, int position) {
+        spinner.setSelection(position);
+        return (String) spinner.getItemAtPosition(position);
+    }
+
+    private static List<Object> items(Spinner spinner) {
+        List<Object> items = new ArrayList<>();
+        for (int i = 0; i < spinner.getAdapter().getCount(); i++) items.add(spinner.getAdapter().getItem(i));
+        return items;
+    }
+
+    /** Every shown server's value contains the text, and the list shows rows. */
+    private static boolean all(Function<Server, String> value, String text) {
+        if (ServerListAdapter.servers.isEmpty()) return false;
+        for (Server server : ServerListAdapter.servers) if (!value.apply(server).contains(text)) return false;
+        return true;
+    }
+
+    private static boolean allProxies(Function<Proxy, String> value, String text) {
+        if (ProxyListAdapter.proxies.isEmpty()) return false;
+        for (Proxy proxy : ProxyListAdapter.proxies) if (!value.apply(proxy).equals(text)) return false;
+        return true;
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the kit of the SDK that presentation.MainActivity starts ("vAds" in the plan; no
+// registry serves it), built from its three parts (d.b.a.c.b_2, d.b.a.d.a_2, d.b.a.e.b0) and handed
+// to the f.a.a.a.f_2 builder. The decompiler's names are kept, as the caller uses them.
+package d.b.a;
+
+public class a_2 {
+    private final d.b.a.c.b_2 first;
+    private final d.b.a.d.a_2 second;
+    private final d.b.a.e.b0 core;
+
+    public a_2(d.b.a.c.b_2 first, d.b.a.d.a_2 second, d.b.a.e.b0 core) {
+        this.first = first;
+        this.second = second;
+        this.core = core;
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the core part of the d.b.a.a_2 kit of the SDK that presentation.MainActivity starts
+// ("vAds" in the plan; no registry serves it): a delay, an optional listener (the caller passes none)
+// and a disabled switch. The decompiler's name is kept, as the caller uses it.
+package d.b.a.e;
+
+public class b0 {
+    private final float delay;
+    private final Object listener;
+    private final boolean disabled;
+
+    public b0(float delay, Object listener, boolean disabled) {
+        this.delay = delay;
+        this.listener = listener;
+        this.disabled = disabled;
+    }
+}
