@@ -15,6 +15,7 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsParameters;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
@@ -29,6 +30,8 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.security.MessageDigest;
+import java.security.Provider;
+import java.security.Security;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,8 +42,15 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
+import javax.net.ssl.KeyManager;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLContextSpi;
+import javax.net.ssl.SSLEngine;
+import javax.net.ssl.SSLServerSocketFactory;
+import javax.net.ssl.SSLSessionContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManager;
 
 public class StandIn {
     static final String STARTED = "standin.started";
@@ -103,7 +113,12 @@ public class StandIn {
                 if (http == null) http = serve(HttpServer.create(new InetSocketAddress(80), 50));
                 if (https == null) {
                     HttpsServer server = HttpsServer.create(new InetSocketAddress(443), 50);
-                    server.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+                    server.setHttpsConfigurator(new HttpsConfigurator(sslContext()) {
+                        @Override
+                        public void configure(HttpsParameters params) {
+                            // the engine's own defaults
+                        }
+                    });
                     https = (HttpsServer) serve(server);
                 }
             } catch (BindException e) {
@@ -152,6 +167,15 @@ public class StandIn {
         return new File("stubs");
     }
 
+    private static KeyManager[] keyManagers;
+    private static Provider engineProvider;
+    private static SSLContext engineContext;
+
+    /**
+     * The server's TLS context. Each connection gets its engine from Conscrypt when it is installed
+     * (Robolectric installs it for each test, and the JDK's own engine fails once it is) and from
+     * the JDK otherwise.
+     */
     private static SSLContext sslContext() throws Exception {
         char[] password = "changeit".toCharArray();
         KeyStore store = KeyStore.getInstance("JKS");
@@ -160,9 +184,51 @@ public class StandIn {
         }
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         kmf.init(store, password);
-        SSLContext context = SSLContext.getInstance("TLS");
-        context.init(kmf.getKeyManagers(), null, null);
-        return context;
+        keyManagers = kmf.getKeyManagers();
+        SSLContextSpi engines = new SSLContextSpi() {
+            protected void engineInit(KeyManager[] km, TrustManager[] tm, SecureRandom sr) {
+            }
+
+            protected SSLSocketFactory engineGetSocketFactory() {
+                return engineContext().getSocketFactory();
+            }
+
+            protected SSLServerSocketFactory engineGetServerSocketFactory() {
+                return engineContext().getServerSocketFactory();
+            }
+
+            protected SSLEngine engineCreateSSLEngine() {
+                return engineContext().createSSLEngine();
+            }
+
+            protected SSLEngine engineCreateSSLEngine(String host, int port) {
+                return engineContext().createSSLEngine(host, port);
+            }
+
+            protected SSLSessionContext engineGetServerSessionContext() {
+                return engineContext().getServerSessionContext();
+            }
+
+            protected SSLSessionContext engineGetClientSessionContext() {
+                return engineContext().getClientSessionContext();
+            }
+        };
+        return new SSLContext(engines, null, "TLS") {
+        };
+    }
+
+    private static synchronized SSLContext engineContext() {
+        Provider conscrypt = Security.getProvider("Conscrypt");
+        if (engineContext == null || conscrypt != engineProvider) {
+            try {
+                engineContext = conscrypt != null ? SSLContext.getInstance("TLS", conscrypt) : SSLContext.getInstance("TLS", "SunJSSE");
+                engineContext.init(keyManagers, null, null);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            engineProvider = conscrypt;
+        }
+        return engineContext;
     }
 
     static void load() throws Exception {

@@ -21,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import standin.StandIn;
+
 /**
  * The start command (see README): starts the outside-server stand-in, opens an activity under
  * Robolectric (the launcher, or the class named by -Dactivity), prints its visible texts and writes a
@@ -32,6 +34,7 @@ public class Launch {
 
     @Test
     public void start() throws Exception {
+        StandIn.start();
         String name = System.getProperty("activity", "net.garrania.sshfinder.presentation.MainActivity");
         Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class)).setup().get();
         for (int i = 0; i < 25; i++) {

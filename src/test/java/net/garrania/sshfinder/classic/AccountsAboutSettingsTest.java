@@ -100,7 +100,8 @@ public class AccountsAboutSettingsTest extends ClassicTestBase {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
-        assertEquals("mailto:feedback@mail.example", mail.getDataString());
+        assertEquals("mailto", mail.getData().getScheme());
+        assertEquals("feedback@mail.example", mail.getData().getSchemeSpecificPart());
         assertEquals("SSHFinder Feedback", mail.getStringExtra(Intent.EXTRA_SUBJECT));
     }
 }

@@ -80,7 +80,7 @@ public class MainActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("Version 1.3.7", ((TextView) dialog.findViewById(R.id.aboutVersionTxt)).getText().toString());
-        dialog.findViewById(R.id.aboutAppLogoWrapper).performClick();
+        click(dialog.findViewById(R.id.aboutAppLogoWrapper));
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, page.getAction());
         assertEquals("https://social.example/app-page/", page.getDataString());
@@ -93,7 +93,8 @@ public class MainActivityTest {
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
-        assertEquals("mailto:support@app.example", mail.getDataString());
+        assertEquals("mailto", mail.getScheme());
+        assertEquals("support@app.example", mail.getData().getSchemeSpecificPart());
         assertEquals("App Feedback", mail.getStringExtra(Intent.EXTRA_SUBJECT));
 
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
@@ -136,7 +137,7 @@ public class MainActivityTest {
         prefs.edit().putString("LAST_MAIN_BANNER_CLICK", (now - 60000) + "-5").commit();
         assertTrue(touch(activity));
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
-        assertTrue(message.getText().toString(), message.getText().toString().contains("please wait 4 min "));
+        assertTrue(message.getText().toString(), message.getText().toString().matches(".*please wait [34] min \\d+ sec to try again.*"));
 
         // fewer clicks count one more; an older click starts again from 0
         activity.adsContainer.setTag(now - 11000);

@@ -2,6 +2,7 @@ package net.garrania.sshfinder.presentation;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
@@ -21,6 +22,7 @@ import net.garrania.sshfinder.presentation.home.ssh.SSHListFragment;
 import net.garrania.sshfinder.presentation.home.vpn.VPNListFragment;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Shared steps of the home tests: start, wait for the background work, use the more menu. */
 public final class Screens {
@@ -52,6 +54,17 @@ public final class Screens {
         }
     }
 
+    /** Clicks and lets the click's debounce end (butterknife holds further clicks until the looper runs). */
+    public static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    /** The message of the progress dialog shown last. */
+    public static String loading() {
+        return shadowOf((ProgressDialog) ShadowDialog.getLatestDialog()).getMessage().toString();
+    }
+
     public static HomeFragment home(MainActivity activity) {
         return (HomeFragment) activity.getSupportFragmentManager().findFragmentByTag("HOME");
     }
@@ -70,8 +83,7 @@ public final class Screens {
 
     /** Opens the home's more menu and picks the items with these titles (a submenu, then its item). */
     public static void menu(MainActivity activity, String... titles) throws Exception {
-        home(activity).homeMoreNav.performClick();
-        idle();
+        click(home(activity).homeMoreNav);
         for (String title : titles) {
             ListView popup = popupList();
             int position = -1;

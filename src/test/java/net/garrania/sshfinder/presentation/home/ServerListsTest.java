@@ -51,7 +51,7 @@ public class ServerListsTest {
         MainActivity activity = launch();
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading instanceof ProgressDialog);
-        assertEquals("Load initial server...", ((TextView) loading.findViewById(android.R.id.message)).getText().toString());
+        assertEquals("Load initial server...", loading());
         await(() -> rows(activity) > 0);
         assertFalse(loading.isShowing());
         int count = rows(activity);
@@ -111,7 +111,7 @@ public class ServerListsTest {
         StandIn.start();
         MainActivity activity = launch();
         menu(activity, "App mode", "Proxy Finder");
-        assertEquals("Load initial server...", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertEquals("Load initial server...", loading());
         FilterView filters = home(activity).proxyFilterView;
         await(() -> rows(activity) > 0 && filters.spinners[2].getAdapter() != null);
         int all = rows(activity);
@@ -130,8 +130,8 @@ public class ServerListsTest {
         MainActivity activity = launch();
         HomeFragment home = home(activity);
         await(() -> rows(activity) > 0 && home.sshFilterView.spinners[0].getAdapter() != null);
-        home.homeRefreshNav.performClick();
-        assertEquals("Refresh server...", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        click(home.homeRefreshNav);
+        assertEquals("Refresh server...", loading());
         await(() -> rows(activity) == 18 && home.presenter.sshServers.size() == 18);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         // the filters offer the providers of the stored (fetched) list
@@ -146,7 +146,7 @@ public class ServerListsTest {
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
-        home.homeRefreshNav.performClick();
+        click(home.homeRefreshNav);
         await(() -> "Cannot refresh the server list, check your connection".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(18, rows(activity));
     }
@@ -156,7 +156,7 @@ public class ServerListsTest {
         MainActivity activity = launch();
         await(() -> list(activity).getChildCount() > 0);
         View row = list(activity).getChildAt(0);
-        row.findViewById(R.id.serverBtn1).performClick();
+        click(row.findViewById(R.id.serverBtn1));
         Intent create = shadowOf(activity).getNextStartedActivity();
         Server server = ServerListAdapter.servers.get(0);
         assertEquals(CreateActivity.class.getName(), create.getComponent().getClassName());
