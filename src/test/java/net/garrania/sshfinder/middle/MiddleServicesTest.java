@@ -8,7 +8,10 @@ import android.content.Context;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.google.gson.JsonObject;
+
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -37,13 +40,21 @@ public class MiddleServicesTest {
     public void serverServiceFetchesFiltersAndStores() throws Exception {
         ServerService service = new ServerService();
         List<Server> servers = service.getAllServer();
-        assertEquals(18, servers.size());
-        assertEquals("SSHPro", servers.stream().filter(s -> s.getHost().startsWith("us1.speedssh")).findFirst().get().getType());
+        List<JsonObject> ssh = new ArrayList<>();
+        StandInData.read().getAsJsonArray("servers").forEach(e -> {
+            if (e.getAsJsonObject().get("type").getAsString().startsWith("SSH")) ssh.add(e.getAsJsonObject());
+        });
+        assertEquals(ssh.size(), servers.size());
+        // the free app's request gets the pro servers marked
+        JsonObject pro = ssh.stream().filter(o -> o.has("pro") && o.get("pro").getAsBoolean()).findFirst().get();
+        assertEquals("SSHPro", servers.stream().filter(s -> s.getHost().equals(pro.get("host").getAsString()))
+                .findFirst().get().getType());
 
         assertEquals(servers, service.filterServer(servers, "All", null, "All"));
-        List<Server> speedSg = service.filterServer(servers, "SpeedSSH", "Singapore", null);
-        assertEquals(1, speedSg.size());
-        assertEquals("Singapore", speedSg.get(0).getCountry());
+        Server last = servers.get(servers.size() - 1);
+        List<Server> sameHost = servers.stream().filter(s -> s.getHostName().equals(last.getHostName())
+                && s.getCountry().equals(last.getCountry())).collect(Collectors.toList());
+        assertEquals(sameHost, service.filterServer(servers, last.getHostName(), last.getCountry(), null));
         // the provider filter compares the part of the link values before '-'
         List<Server> month = servers.stream().filter(s -> s.getLinks().values().stream()
                 .anyMatch(v -> v.startsWith("30-"))).collect(Collectors.toList());
@@ -60,12 +71,14 @@ public class MiddleServicesTest {
     public void proxyServiceFetchesFiltersAndStores() throws Exception {
         ProxyService service = new ProxyService();
         List<Proxy> proxies = service.getAllProxy();
-        assertEquals(9, proxies.size());
+        assertEquals(StandInData.proxies(), proxies);
 
-        List<Proxy> https = service.filterProxy(proxies, "ProxyList", "All", "https");
-        assertEquals(2, https.size());
-        assertTrue(https.stream().allMatch(p -> p.getProvider().equals("ProxyList") && p.getType().equals("https")));
-        assertEquals(1, service.filterProxy(proxies, null, "Japan", null).size());
+        Proxy last = proxies.get(proxies.size() - 1);
+        List<Proxy> same = proxies.stream().filter(p -> p.getProvider().equals(last.getProvider())
+                && p.getType().equals(last.getType())).collect(Collectors.toList());
+        assertEquals(same, service.filterProxy(proxies, last.getProvider(), "All", last.getType()));
+        assertTrue(same.size() < proxies.size());
+        assertEquals(proxies, service.filterProxy(proxies, null, "All", null));
 
         File file = new File(context.getFilesDir(), "proxies.serv");
         service.saveToStorage(file, proxies);

@@ -15,12 +15,14 @@ import androidx.test.core.app.ApplicationProvider;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
+import java.util.TreeSet;
+import java.util.stream.Collectors;
 
 import net.garrania.sshfinder.R;
 import net.garrania.sshfinder.data.local.ProxyQueryFactory;
 import net.garrania.sshfinder.data.settings.FilterSettings;
+import net.garrania.sshfinder.domain.proxy.Proxy;
 import net.garrania.sshfinder.presentation.proxy.ProxyFragment;
 
 import org.junit.Before;
@@ -64,35 +66,48 @@ public class ProxyFragmentTest {
 
     @Test
     public void showsTheBackendProxiesAndRemembersTheFilter() {
+        List<Proxy> served = StandInData.proxies();
         open();
-        assertEquals(9, list.getAdapter().getItemCount());
-        assertEquals(Arrays.asList("All", "FreeProxy", "ProxyList", "SquidNet"), items(providers));
-        assertEquals(Arrays.asList("All", "http", "https", "squid"),
-                items(activity.findViewById(R.id.proxyTypeSpinner)));
-        assertEquals("203.0.113.10 : 80/8080", ((TextView) list.getChildAt(0).findViewById(R.id.proxyTitleTxt)).getText().toString());
+        assertEquals(served.size(), list.getAdapter().getItemCount());
+        List<Object> names = new ArrayList<>(new TreeSet<>(served.stream().map(Proxy::getProvider).collect(Collectors.toList())));
+        names.add(0, "All");
+        assertEquals(names, items(providers));
+        Proxy first = served.get(0);
+        assertEquals(first.getAddress() + " : " + first.getPorts()[0], text(0, R.id.proxyTitleTxt).split("/")[0]);
 
-        providers.setSelection(3);
-        Await.until(() -> list.getAdapter().getItemCount() == 2);
-        locations.setSelection(items(locations).indexOf("Malaysia"));
-        Await.until(() -> list.getAdapter().getItemCount() == 1);
-        assertEquals("SquidNet", FilterSettings.getProvider());
-        assertEquals("Malaysia", FilterSettings.getLocation());
+        // pick the last proxy's provider, then its location
+        Proxy last = served.get(served.size() - 1);
+        providers.setSelection(names.indexOf(last.getProvider()));
+        long ofProvider = served.stream().filter(p -> p.getProvider().equals(last.getProvider())).count();
+        Await.until(() -> list.getAdapter().getItemCount() == ofProvider);
+        locations.setSelection(items(locations).indexOf(last.getLocation()));
+        long ofBoth = served.stream().filter(p -> p.getProvider().equals(last.getProvider())
+                && p.getLocation().equals(last.getLocation())).count();
+        Await.until(() -> list.getAdapter().getItemCount() == ofBoth);
+        assertEquals(last.getProvider(), FilterSettings.getProvider());
+        assertEquals(last.getLocation(), FilterSettings.getLocation());
 
+        // a new screen starts with the remembered filter
         open();
-        assertEquals("SquidNet", providers.getSelectedItem());
-        assertEquals("Malaysia", locations.getSelectedItem());
-        assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals("Malaysia", ((TextView) list.getChildAt(0).findViewById(R.id.proxyLocationTxt)).getText().toString());
+        assertEquals(last.getProvider(), providers.getSelectedItem());
+        assertEquals(last.getLocation(), locations.getSelectedItem());
+        assertEquals(ofBoth, list.getAdapter().getItemCount());
+        assertEquals(last.getLocation(), text(0, R.id.proxyLocationTxt));
+    }
+
+    private String text(int row, int id) {
+        return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
     }
 
     @Test
     public void refreshGetsTheListAgainAndAlertsOnFailure() {
+        int served = StandInData.proxies().size();
         open();
         activity.findViewById(R.id.proxyRefreshNav).performClick();
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress instanceof ProgressDialog && progress.isShowing());
         Await.until(() -> !progress.isShowing());
-        assertEquals("Total: 9", ShadowToast.getTextOfLatestToast());
+        assertEquals("Total: " + served, ShadowToast.getTextOfLatestToast());
 
         // the fetched list can't be stored there
         ProxyQueryFactory.setStorageDir(new File(activity.getFilesDir(), "missing"));
@@ -100,6 +115,6 @@ public class ProxyFragmentTest {
         Await.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertTrue(message.getText().toString(), message.getText().toString().startsWith("Cannot get proxies: "));
-        assertEquals(9, list.getAdapter().getItemCount());
+        assertEquals(served, list.getAdapter().getItemCount());
     }
 }

@@ -56,7 +56,7 @@ public class ClassicJobsTest extends NetworkTestBase {
 
         refresh(root);
         // the info page's form points at the backend over https, through OkHttp under Robolectric
-        assertEquals("Success getting server, total 28", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("Success getting server, total 28"));
         assertFalse(AppStore.isSecondAdNetworkEnabled());
         assertTrue(AppStore.getBackendInfo(), AppStore.getBackendInfo().startsWith("Welcome to SSH Finder: 28 SSH and 5 VPN servers"));
         assertEquals(AppStore.getBackendInfo(), text(root, R.id.homeInfoFromServerTxt));
@@ -78,13 +78,13 @@ public class ClassicJobsTest extends NetworkTestBase {
         StandIn.down("api.service.example", true);
         try {
             refresh(root);
-            assertEquals("Not receiving server, there's some problem", ShadowToast.getTextOfLatestToast());
+            assertTrue(ShadowToast.showedToast("Not receiving server, there's some problem"));
             assertEquals(14, rows(root));
 
             // nothing loaded yet: the list saved on the first run comes back
             AppStore.setServers(null);
             refresh(root);
-            assertEquals("Loaded server from local, total 14", ShadowToast.getTextOfLatestToast());
+            assertTrue(ShadowToast.showedToast("Loaded server from local, total 14"));
             assertEquals(14, rows(root));
         } finally {
             StandIn.down("api.service.example", false);

@@ -39,7 +39,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -48,8 +47,6 @@ import org.robolectric.shadows.ShadowWebView;
 import standin.StandIn;
 
 /** CreateActivity with its native and web fragments, against the stand-in provider sites. */
-// The JDK's https (the stand-in's server and the app's client) instead of Robolectric's Conscrypt
-@ConscryptMode(ConscryptMode.Mode.OFF)
 @RunWith(RobolectricTestRunner.class)
 public class CreateActivityTest {
     static final String FAST_SG1 = "https://www.fastssh.com/page/create-ssh-account-server/sg1";
@@ -205,6 +202,7 @@ public class CreateActivityTest {
         CreateActivity activity = open("SSH", FAST_SG1, false).get();
         CreateNativeFragment f = loadedNative(activity);
         Object firstPage = f.createPageData;
+        click(f.createMoreBtn); // the popup with the two items below
         f.createRespTxt.setText("old");
         f.onMenuItemSelected(new RoboMenuItem(R.id.createRefreshNav));
         assertEquals("Fill all fields", f.createRespTxt.getText().toString());

@@ -20,6 +20,7 @@ import com.squareup.picasso.Picasso;
 import java.util.List;
 
 import net.garrania.sshfinder.R;
+import net.garrania.sshfinder.model.Credit;
 
 /**
  * Adapter with one row per Credit. Each row has a title that opens the credit's URL and an
@@ -80,16 +81,16 @@ public class CreditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public void bindCredit(Credit credit) {
             // Kept for the title click handler, which opens this credit's URL.
             this.credit = credit;
-            creditTitleTxt.setText(credit.getTitle());
-            if (credit.getIconUrl() != null && !credit.getIconUrl().isEmpty()) {
+            creditTitleTxt.setText(credit.getName());
+            if (credit.getLogoUrl() != null && !credit.getLogoUrl().isEmpty()) {
                 // Try the cached icon first, fall back to a network load on failure
                 Picasso.with(creditIconImg.getContext())
-                        .load(Uri.parse(credit.getIconUrl()))
+                        .load(Uri.parse(credit.getLogoUrl()))
                         .networkPolicy(NetworkPolicy.OFFLINE)
                         .into(creditIconImg, new Callback() {
                             @Override
                             public void onSuccess() {
-                                System.out.println("Success load logo from cache: " + credit.getIconUrl());
+                                System.out.println("Success load logo from cache: " + credit.getLogoUrl());
                             }
 
                             @Override
@@ -97,7 +98,7 @@ public class CreditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                 // Retry with the default network policy. The callback captures
                                 // this call's credit parameter, so a later rebind of the holder
                                 // does not change the URL retried.
-                                Picasso.with(creditIconImg.getContext()).load(Uri.parse(credit.getIconUrl())).into(creditIconImg);
+                                Picasso.with(creditIconImg.getContext()).load(Uri.parse(credit.getLogoUrl())).into(creditIconImg);
                             }
                         });
             } else {
@@ -108,7 +109,7 @@ public class CreditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         @OnClick(R.id.creditTitleTxt)
         public void creditTitleTxt() {
-            itemView.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(credit.getUrl())));
+            itemView.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(credit.getLink())));
         }
     }
 }
