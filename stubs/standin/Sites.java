@@ -63,6 +63,8 @@ class Sites {
             } else if (site.equals("fastssh.com") && p.equals("/captcha.php")) {
                 int[] c = captcha(r.cookies.get("PHPSESSID"));
                 StandIn.send(r.ex, 200, "image/png", Png.number(c["2".equals(r.param("n")) ? 2 : 0]));
+            } else if (p.matches("/config/.+-(tcp|udp)\\.ovpn")) {
+                ovpn(r, p);
             } else if (site.equals("free-ssh.xyz") && p.equals("/server/new/form.php")) {
                 googleForm(r);
             } else if (r.method.equals("POST") && isCreate(site, p)) {
@@ -223,9 +225,29 @@ class Sites {
                 StandIn.notFound(r);
                 return;
         }
+        if (s.type.startsWith("VPN")) {
+            String base = URI.create(l.url).getScheme() + "://" + URI.create(l.url).getHost() + "/config/" + esc(s.id);
+            html += "\n<ul class=\"configs\"><li><a href=\"" + base + "-tcp.ovpn\">" + title + " TCP 443</a></li>"
+                    + "<li><a href=\"" + base + "-udp.ovpn\">" + title + " UDP 1194</a></li></ul>";
+        }
         String head = "<html><head><title>" + (s.site.equals("portssh.com") ? "Create Account SSH for SSH " + title + " | PortSSH.com"
                 : s.site.equals("sshudp.com") ? title : title + " - " + esc(site(s.site).get("name").getAsString())) + "</title>\n";
         StandIn.send(r.ex, 200, "text/html", head + (html.contains("<body>") ? "" : "</head><body>\n") + html + "\n</body></html>");
+    }
+
+    /** An OpenVPN client config for a VPN server, as the config links on its page offer. */
+    private static void ovpn(Req r, String p) throws Exception {
+        String id = p.substring("/config/".length(), p.lastIndexOf('-'));
+        boolean tcp = p.endsWith("-tcp.ovpn");
+        for (Link l : StandIn.links) {
+            if (l.srv.id.equals(id) && l.srv.site.equals(r.host) && l.srv.type.startsWith("VPN")) {
+                StandIn.send(r.ex, 200, "application/x-openvpn-profile", "client\ndev tun\nproto " + (tcp ? "tcp" : "udp")
+                        + "\nremote " + l.srv.host + " " + (tcp ? 443 : 1194) + "\nresolv-retry infinite\nnobind\n"
+                        + "persist-key\npersist-tun\nauth-user-pass\ncipher AES-128-CBC\nverb 3\n");
+                return;
+            }
+        }
+        StandIn.notFound(r);
     }
 
     private static String idForm(String id, int days) {

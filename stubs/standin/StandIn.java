@@ -53,12 +53,10 @@ import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 
 public class StandIn {
-    static final String STARTED = "standin.started";
+    // System properties are shared by every class loader (each Robolectric sandbox has its own)
+    static final String STARTED = "standin.started", SERVING = "standin.serving";
     static JsonObject data;
     static final List<Link> links = new ArrayList<>();
-    /** Hosts that answer 503, as a server that is down does (tests switch them with down). */
-    static final Set<String> downHosts = ConcurrentHashMap.newKeySet();
-    private static volatile boolean serving;
     private static final SecureRandom random = new SecureRandom();
 
     /** A server from the data file, as its provider's site knows it. */
@@ -67,7 +65,6 @@ public class StandIn {
         String id, site, title, host, ip, type, captcha;
         int limit;
         boolean pro;
-        final List<Link> links = new ArrayList<>();
     }
 
     /** One create page: a link of a server, with the days its accounts last. */
@@ -92,7 +89,7 @@ public class StandIn {
             // The server threads inherit the daemon flag, so the stand-in never keeps a JVM alive.
             starter.setDaemon(true);
             starter.start();
-            starter.join(5000);
+            starter.join(2000);
         } catch (Exception e) {
             throw new IllegalStateException("stand-in failed to start", e);
         }
@@ -133,7 +130,7 @@ public class StandIn {
                 throw new IllegalStateException("stand-in failed to start", e);
             }
         }
-        serving = true;
+        System.setProperty(SERVING, "true");
     }
 
     /**
@@ -142,10 +139,16 @@ public class StandIn {
      */
     public static void down(String host, boolean down) throws InterruptedException {
         start();
-        for (int i = 0; !serving && i < 1200; i++) Thread.sleep(100);
-        if (!serving) throw new IllegalStateException("ports 80/443 are held by another process");
-        if (down) downHosts.add(host);
-        else downHosts.remove(host);
+        for (int i = 0; System.getProperty(SERVING) == null && i < 1200; i++) Thread.sleep(100);
+        if (System.getProperty(SERVING) == null) throw new IllegalStateException("ports 80/443 are held by another process");
+        if (down) downHosts().add(host);
+        else downHosts().remove(host);
+    }
+
+    /** Hosts that answer 503, as a server that is down does. */
+    @SuppressWarnings("unchecked")
+    private static Set<String> downHosts() {
+        return (Set<String>) System.getProperties().computeIfAbsent("standin.down", k -> ConcurrentHashMap.newKeySet());
     }
 
     private static HttpServer serve(HttpServer server) {
@@ -231,7 +234,7 @@ public class StandIn {
         return engineContext;
     }
 
-    static void load() throws Exception {
+    static synchronized void load() throws Exception {
         if (data != null) return;
         try (InputStreamReader in = new InputStreamReader(
                 new FileInputStream(new File(dir(), "standin-data.json")), StandardCharsets.UTF_8)) {
@@ -257,7 +260,6 @@ public class StandIn {
                 link.days = Integer.parseInt(l.getValue().getAsString().split("-")[0]);
                 link.pageId = s.id + "-" + link.days;
                 s.site = bare(URI.create(link.url).getHost());
-                s.links.add(link);
                 links.add(link);
             }
         }
@@ -278,7 +280,6 @@ public class StandIn {
         String host, path, query, method;
         Map<String, String> params = new LinkedHashMap<>();
         Map<String, String> cookies = new HashMap<>();
-        Map<String, String> headers = new LinkedHashMap<>();
 
         String param(String name) {
             return params.get(name);
@@ -326,7 +327,7 @@ public class StandIn {
     }
 
     private static void route(Req r) throws Exception {
-        if (downHosts.contains(r.host)) {
+        if (downHosts().contains(r.host)) {
             send(r.ex, 503, "text/html", "<html><head><title>503 Service Unavailable</title></head><body>"
                     + "<h1>Service Unavailable</h1></body></html>");
             return;

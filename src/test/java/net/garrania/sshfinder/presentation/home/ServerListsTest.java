@@ -15,7 +15,11 @@ import android.widget.TextView;
 import app.core.main.ui.home.FilterView;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.function.Function;
 
@@ -125,30 +129,37 @@ public class ServerListsTest {
     }
 
     @Test
-    public void refreshFetchesTheBackendListIntoListAndFiltersOrShowsTheFailure() {
+    public void refreshFetchesTheBackendListIntoListAndFiltersOrShowsTheFailure() throws Exception {
         StandIn.start();
+        // a bundled list of one server, which the backend does not have
+        Server local = new Server("Local", new HashMap<>(Collections.singletonMap("http://local.example/1", "7-0")));
+        local.setHostName("LocalSSH");
+        local.setCountry("Nowhere");
+        local.setType("SSH");
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(
+                new File(RuntimeEnvironment.getApplication().getFilesDir(), "serverlist.serv")))) {
+            out.writeObject(new ArrayList<>(Collections.singletonList(local)));
+        }
         MainActivity activity = launch();
         HomeFragment home = home(activity);
-        await(() -> rows(activity) > 0 && home.sshFilterView.spinners[0].getAdapter() != null);
+        await(() -> rows(activity) == 1 && home.sshFilterView.spinners[0].getCount() == 2);
+
         click(home.homeRefreshNav);
         assertEquals("Refresh server...", loading());
-        await(() -> rows(activity) == 18 && home.presenter.sshServers.size() == 18);
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        // the filters offer the providers of the stored (fetched) list
-        List<String> providers = new ArrayList<>();
-        providers.add("All");
+        await(() -> rows(activity) > 1 && !ShadowDialog.getLatestDialog().isShowing());
+        // the database holds the fetched list, and the filters offer its providers
+        await(() -> ServerListAdapter.servers.equals(home.presenter.sshServers));
+        List<String> providers = new ArrayList<>(Collections.singletonList("All"));
         for (Server server : ServerListAdapter.servers) if (!providers.contains(server.getHostName())) providers.add(server.getHostName());
+        assertFalse(providers.contains("LocalSSH"));
         await(() -> providers.equals(items(home.sshFilterView.spinners[0])));
 
-        StandIn.start();
-        try {
-            StandIn.down("api.service.example", true);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
+        int fetched = rows(activity);
+        StandIn.down("api.service.example", true);
         click(home.homeRefreshNav);
         await(() -> "Cannot refresh the server list, check your connection".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(18, rows(activity));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(fetched, rows(activity));
     }
 
     @Test
