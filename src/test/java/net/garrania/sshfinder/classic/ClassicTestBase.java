@@ -84,7 +84,7 @@ public abstract class ClassicTestBase {
     }
 
     /** Opens the popup menu of the anchor and clicks the item with the given id. */
-    static void clickMenuItem(View anchor, int itemId) {
+    public static void clickMenuItem(View anchor, int itemId) {
         anchor.performClick();
         idle();
         WindowManagerGlobal windows = WindowManagerGlobal.getInstance();

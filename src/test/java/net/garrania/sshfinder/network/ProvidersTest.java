@@ -1,5 +1,6 @@
 package net.garrania.sshfinder.network;
 
+import static net.garrania.sshfinder.classic.ClassicTestBase.clickMenuItem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
