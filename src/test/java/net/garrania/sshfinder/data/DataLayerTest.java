@@ -27,6 +27,7 @@ import java.util.List;
 
 import net.garrania.sshfinder.data.config.AdsData;
 import net.garrania.sshfinder.data.di.module.DataModule;
+import net.garrania.sshfinder.data.local.ProxyQueryFactory;
 import net.garrania.sshfinder.data.di.module.NetworkModule;
 import net.garrania.sshfinder.data.repository.AppDatabase;
 import net.garrania.sshfinder.data.repository.proxy.local.ProxyEntity;
@@ -117,7 +118,7 @@ public class DataLayerTest {
 
     @Test
     public void firstRunLoadsTheBundledListAndLaterRunsReadTheStoredOne() throws Exception {
-        File bundled = new File(context.getFilesDir(), DataModule.SERVER_LIST_FILE);
+        File bundled = ProxyQueryFactory.getServerListFile();
         Server ssh = server("JetSSH", "Indonesia", "SSH", "3-0");
         Server vpn = server("FreeVPN", "France", "VPN", "5-0");
         try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(bundled))) {

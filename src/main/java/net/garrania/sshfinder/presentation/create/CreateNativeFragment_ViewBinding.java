@@ -91,6 +91,8 @@ public class CreateNativeFragment_ViewBinding implements Unbinder {
     target.usernameField = Utils.findRequiredViewAsType(source, R.id.usernameField, "field 'usernameField'", EditText.class);
     target.passwordField = Utils.findRequiredViewAsType(source, R.id.passwordField, "field 'passwordField'", EditText.class);
     target.captchaField = Utils.findRequiredViewAsType(source, R.id.captchaField, "field 'captchaField'", EditText.class);
+    target.passwordField.setOnEditorActionListener(target::submitCredentials);
+    target.captchaField.setOnEditorActionListener(target::handleEditorAction);
     target.captchaFrontImg = Utils.findRequiredViewAsType(source, R.id.captchaFrontImg, "field 'captchaFrontImg'", ImageView.class);
     target.captchaBackImg = Utils.findRequiredViewAsType(source, R.id.captchaBackImg, "field 'captchaBackImg'", ImageView.class);
     target.captchaOperatorTxt = Utils.findRequiredViewAsType(source, R.id.captchaOperatorTxt, "field 'captchaOperatorTxt'", TextView.class);

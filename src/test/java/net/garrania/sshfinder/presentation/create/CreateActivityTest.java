@@ -17,6 +17,7 @@ import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -156,7 +157,7 @@ public class CreateActivityTest {
         assertTrue(f.createRespTxt.getText().toString().startsWith("Username: vpnjantit.com-" + user + "\nPassword: secret2"));
 
         fill(f, "admin", "secret2", "");
-        click(f.createBtn);
+        f.passwordField.onEditorAction(EditorInfo.IME_ACTION_SEND);
         await(() -> f.createWebErrorView.getVisibility() == View.VISIBLE);
         assertEquals("Username already exist, please try another username", f.createWebErrorTitleTxt.getText().toString());
         assertEquals(View.GONE, f.createRespTxt.getVisibility());

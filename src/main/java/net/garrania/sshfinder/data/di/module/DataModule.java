@@ -7,12 +7,11 @@ import androidx.room.Room;
 import dagger.Module;
 import dagger.Provides;
 
-import java.io.File;
-
 import javax.inject.Singleton;
 
 import net.garrania.sshfinder.data.config.AdsData;
 import net.garrania.sshfinder.data.config.AppConstant;
+import net.garrania.sshfinder.data.local.ProxyQueryFactory;
 import net.garrania.sshfinder.data.repository.AppDatabase;
 import net.garrania.sshfinder.data.repository.proxy.ProxyRepository;
 import net.garrania.sshfinder.data.repository.proxy.local.ProxyDao;
@@ -36,7 +35,6 @@ public class DataModule {
     /**
      * The bundled server list, as SSHFinder copies it into the files directory on first start.
      */
-    public static final String SERVER_LIST_FILE = "serverlist.serv";
 
     @Provides
     @Singleton
@@ -71,7 +69,7 @@ public class DataModule {
 
     @Provides
     public ServerDataSource provideServerDataSource(Context context, SSHServerDao sshServerDao, VPNServerDao vpnServerDao, ServerAPI serverAPI) {
-        return new ServerRepository(sshServerDao, vpnServerDao, serverAPI, new File(context.getFilesDir(), SERVER_LIST_FILE));
+        return new ServerRepository(sshServerDao, vpnServerDao, serverAPI, ProxyQueryFactory.getServerListFile());
     }
 
     @Provides

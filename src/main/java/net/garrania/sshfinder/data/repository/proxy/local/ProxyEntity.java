@@ -13,7 +13,7 @@ public class ProxyEntity implements Serializable {
     ////////////
     // Constants
     ////////////
-    public static final String C_ID = "id";
+    public static final String C_ID = "";
 
     public long id;
 
