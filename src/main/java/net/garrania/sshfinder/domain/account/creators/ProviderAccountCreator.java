@@ -9,6 +9,13 @@ import net.garrania.sshfinder.domain.account.CreatedAccount;
 import net.garrania.sshfinder.domain.account.PageData;
 import net.garrania.sshfinder.modelprovider.BaseModelProvider;
 
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.jsoup.Jsoup;
+
 /**
  * Hands both steps on to the classic modelprovider class of the creator's site: scrapePage for
  * the page data, createAccount for the account.
@@ -44,6 +51,30 @@ abstract class ProviderAccountCreator extends AccountCreator {
      * Reads the "Label: value" lines of a provider's account summary. A reply that is no summary
      * is kept in raw only, with no username.
      */
+    /**
+     * Posts the create form as the site's page would (its cookie, the page as referrer) and returns
+     * the reply's text; an empty reply, or one without the success word, is the site's refusal.
+     */
+    static String postCreateForm(OkHttpClient client, String sendLink, String cookie, String serverUrl,
+                                 FormBody formBody, String successWord) throws IOException {
+        Request request = new Request.Builder()
+                .url(sendLink)
+                .addHeader("Cookie", cookie)
+                .addHeader("Referer", serverUrl)
+                .addHeader("X-Requested-With", "XMLHttpRequest")
+                .addHeader("User-Agent", "Chrome")
+                .post(formBody)
+                .build();
+        Response response = client.newCall(request).execute();
+        String stringResult = Jsoup.parse(response.body().string()).text();
+        response.close();
+        if (stringResult.isEmpty())
+            throw new CreateAccountException("Response is empty");
+        if (!stringResult.contains(successWord))
+            throw new CreateAccountException(stringResult);
+        return stringResult;
+    }
+
     static CreatedAccount toAccount(String result, String providerName) {
         if (result == null)
             return null;

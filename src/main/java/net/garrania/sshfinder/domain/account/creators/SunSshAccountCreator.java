@@ -67,21 +67,7 @@ public class SunSshAccountCreator extends AccountCreator {
                 .add("username", accountElementsDto.getUsername())
                 .add("password", accountElementsDto.getPassword())
                 .build();
-        Request request = new Request.Builder()
-                .url(sendLink)
-                .addHeader("Cookie", cookie)
-                .addHeader("Referer", serverUrl)
-                .addHeader("X-Requested-With", "XMLHttpRequest")
-                .addHeader("User-Agent", "Chrome")
-                .post(formBody)
-                .build();
-        Response response = client.newCall(request).execute();
-        String stringResult = Jsoup.parse(response.body().string()).text();
-        response.close();
-        if (stringResult.isEmpty())
-            throw new CreateAccountException("Response is empty");
-        if (!stringResult.contains("successfully"))
-            throw new CreateAccountException(stringResult);
+        String stringResult = ProviderAccountCreator.postCreateForm(client, sendLink, cookie, serverUrl, formBody, "successfully");
         String result = stringResult;
         try {
             result = "Username: " + stringResult.substring(stringResult.indexOf("Username : ") + 11, stringResult.indexOf("Password")) + "\n"
