@@ -265,10 +265,13 @@ public class StandIn {
         }
     }
 
-    /** The host without port and "www.", the way a site answers for both names. */
+    /**
+     * The host without port and "www.", the way a site answers for both names. vpnudp.com and
+     * sunssh.com answer as the sites their creators follow (sshudp.com, speedssh.com).
+     */
     static String bare(String host) {
         if (host == null) return "";
-        host = host.toLowerCase().replaceFirst(":\\d+$", "");
+        host = host.toLowerCase().replaceFirst(":\\d+$", "").replace("vpnudp.com", "sshudp.com").replace("sunssh.com", "speedssh.com");
         return host.startsWith("www.") ? host.substring(4) : host;
     }
 

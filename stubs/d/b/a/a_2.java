@@ -4,13 +4,6 @@
 package d.b.a;
 
 public class a_2 {
-    private final d.b.a.c.b_2 first;
-    private final d.b.a.d.a_2 second;
-    private final d.b.a.e.b0 core;
-
     public a_2(d.b.a.c.b_2 first, d.b.a.d.a_2 second, d.b.a.e.b0 core) {
-        this.first = first;
-        this.second = second;
-        this.core = core;
     }
 }

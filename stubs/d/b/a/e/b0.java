@@ -4,13 +4,6 @@
 package d.b.a.e;
 
 public class b0 {
-    private final float delay;
-    private final Object listener;
-    private final boolean disabled;
-
     public b0(float delay, Object listener, boolean disabled) {
-        this.delay = delay;
-        this.listener = listener;
-        this.disabled = disabled;
     }
 }

@@ -10,6 +10,7 @@ import net.garrania.sshfinder.data.local.AppPreferences;
 import net.garrania.sshfinder.data.local.ProxyQueryFactory;
 import net.garrania.sshfinder.data.network.RetrofitFactory;
 import net.garrania.sshfinder.data.resource.ResourceExtractor;
+import net.garrania.sshfinder.storage.AppStore;
 
 public class SSHFinder extends MultiDexApplication {
     @Override
@@ -17,6 +18,8 @@ public class SSHFinder extends MultiDexApplication {
         super.onCreate();
 
         RetrofitFactory.init(this);
+        // the classic providers the create screens hand on to (BrSSH's WebView) read its context
+        AppStore.init(this);
         AppPreferences.setPreferences(PreferenceManager.getDefaultSharedPreferences(this));
         // This is set before copyServerListIfMissing, which asks ProxyQueryFactory for the server
         // list file.

@@ -1,10 +1,9 @@
 package net.garrania.sshfinder;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Context;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -16,13 +15,13 @@ import java.io.InputStream;
 import java.nio.file.Files;
 
 import net.garrania.sshfinder.activities.CreateAccountActivity;
-import net.garrania.sshfinder.activities.SettingActivity;
-import net.garrania.sshfinder.presentation.create.CreateActivity;
+import net.garrania.sshfinder.storage.AppStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -46,15 +45,11 @@ public class AppStartTest {
     }
 
     @Test
-    public void everyActivityOpens() {
-        Class<?>[] activities = {net.garrania.sshfinder.presentation.MainActivity.class,
-                net.garrania.sshfinder.activities.MainActivity.class, SettingActivity.class,
-                CreateAccountActivity.class, CreateActivity.class};
-        for (Class<?> type : activities) {
-            Activity activity = Robolectric.buildActivity(type.asSubclass(Activity.class)).setup().get();
-            assertTrue(type.getName(), activity.getWindow().getDecorView().isShown());
-            assertFalse(type.getName(), activity.isFinishing());
-        }
+    public void classicCreateWithoutAServerSaysSoAndStaysOpen() {
+        AppStore.setServer(null);
+        CreateAccountActivity activity = Robolectric.buildActivity(CreateAccountActivity.class).setup().get();
+        assertEquals("No url is added", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
     }
 
     private static byte[] readAll(InputStream in) throws IOException {

@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 
 public final class AdView extends ViewGroup {
     private AdSize adSize;
-    private String adUnitId;
     private AdListener adListener;
 
     public AdView(Context context) {
@@ -24,7 +23,6 @@ public final class AdView extends ViewGroup {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener adListener) {

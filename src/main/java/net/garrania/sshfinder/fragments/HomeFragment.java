@@ -323,10 +323,11 @@ public class HomeFragment extends Fragment {
                     for (Server s : AppStore.getServers()) {
                         boolean cFlag, aFlag = true, pFlag = true;
                         int actidaa[] = new int[s.getLinks().size()];
+                        int link = 0;
                         for (String actDays : s.getLinks().keySet()) {
                             if (s.getLinks().get(actDays).length() > 2) {
                                 try {
-                                    actidaa[0] = Integer.parseInt(s.getLinks().get(actDays).split("-")[0]);
+                                    actidaa[link++] = Integer.parseInt(s.getLinks().get(actDays).split("-")[0]);
                                 } catch (NumberFormatException nfe) {
                                     nfe.printStackTrace();
                                     actidaa = new int[0];

@@ -2,7 +2,6 @@ package net.garrania.sshfinder.modelprovider;
 
 import android.content.Context;
 import android.os.Handler;
-import androidx.appcompat.app.AlertDialog;
 import android.webkit.JavascriptInterface;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
@@ -175,13 +174,6 @@ public class BrSSHProvider extends BaseModelProvider {
             properties.put("brSSHSrv", pageTitle);
             // The cookie is stored empty, so createAccount sends an empty Cookie header.
             properties.put("cookie", "");
-
-            new AlertDialog.Builder(context)
-                    .setTitle("HTML")
-                    .setMessage(html)
-                    .setPositiveButton(android.R.string.ok, null)
-                    .setCancelable(false)
-                    .create().show();
         }
     }
 

@@ -70,6 +70,14 @@ public class EntryScreenTest extends ClassicTestBase {
         assertEquals("No server found based on the filter", ShadowToast.getTextOfLatestToast());
         // the last list found stays on screen
         assertEquals(1, rows(home, R.id.homeServerRecycle));
+
+        // a server counts under each of its links' days: JetSSH NL 1 has 3 and 30
+        choose(view(home, R.id.countrySpinner), "All");
+        choose(view(home, R.id.providerSpinner), "All");
+        choose(view(home, R.id.activeDaySpinner), "30");
+        assertEquals("Total 5", ShadowToast.getTextOfLatestToast());
+        choose(view(home, R.id.activeDaySpinner), "3");
+        assertEquals("Total 1", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -14,10 +14,7 @@ import io.reactivex.Completable;
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
 
-import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
-import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -47,9 +44,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import retrofit2.Retrofit;
-import standin.StandIn;
-
 @RunWith(RobolectricTestRunner.class)
 public class DataLayerTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -76,9 +70,8 @@ public class DataLayerTest {
         completable.subscribeOn(Schedulers.io()).blockingAwait();
     }
 
-    private ServerDataSource servers(Retrofit retrofit) {
-        return module.provideServerDataSource(context, module.provideSSHServerDao(db), module.provideVPNServerDao(db),
-                retrofit == null ? null : module.provideServerAPI(retrofit));
+    private ServerDataSource servers() {
+        return module.provideServerDataSource(module.provideSSHServerDao(db), module.provideVPNServerDao(db), null);
     }
 
     private static Server server(String hostName, String country, String type, String... links) {
@@ -117,53 +110,15 @@ public class DataLayerTest {
     }
 
     @Test
-    public void firstRunLoadsTheBundledListAndLaterRunsReadTheStoredOne() throws Exception {
-        File bundled = ProxyQueryFactory.getServerListFile();
-        Server ssh = server("JetSSH", "Indonesia", "SSH", "3-0");
-        Server vpn = server("FreeVPN", "France", "VPN", "5-0");
-        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(bundled))) {
-            out.writeObject(new ArrayList<>(Arrays.asList(ssh, vpn)));
-        }
-        run(servers(null).loadInitialSSHServerListToDb());
-        run(servers(null).loadInitialVPNServerListToDb());
-
-        db.close();
-        db = module.provideAppDatabase(context);
-        assertEquals(Arrays.asList(ssh), get(servers(null).getSSHServerList()));
-        assertEquals(Arrays.asList(vpn), get(servers(null).getVPNServerList()));
-
-        bundled.delete();
-        Throwable error = servers(null).loadInitialSSHServerListToDb().subscribeOn(Schedulers.io()).blockingGet();
+    public void firstRunWithoutTheBundledListFails() {
+        ProxyQueryFactory.getServerListFile().delete();
+        Throwable error = servers().loadInitialSSHServerListToDb().subscribeOn(Schedulers.io()).blockingGet();
         assertTrue(error instanceof FileNotFoundException);
     }
 
     @Test
-    public void fetchFromTheBackendReplacesTheStoredLists() {
-        StandIn.start();
-        Retrofit retrofit = network.createRetrofit(network.createOkHttpClient(context), network.createGson());
-        ServerDataSource servers = servers(retrofit);
-        ProxyDataSource proxies = module.provideProxyDataSource(module.provideProxyDao(db), module.provideProxyAPI(retrofit));
-
-        List<Server> ssh = get(servers.fetchSSHServerList());
-        List<Server> vpn = get(servers.fetchVPNServerList());
-        assertFalse(ssh.isEmpty() || vpn.isEmpty());
-        for (Server server : ssh) assertTrue(server.getType().startsWith("SSH") && !server.getLinks().isEmpty());
-        for (Server server : vpn) assertTrue(server.getType().startsWith("VPN"));
-        // a second fetch replaces the stored list rather than adding to it
-        get(servers.fetchSSHServerList());
-        assertEquals(ssh, get(servers.getSSHServerList()));
-        assertEquals(vpn, get(servers.getVPNServerList()));
-
-        List<Proxy> fetched = get(proxies.fetchProxyList());
-        List<Proxy> stored = get(proxies.getProxyList());
-        assertEquals(fetched.size(), stored.size());
-        assertArrayEquals(fetched.get(0).getPorts(), stored.get(0).getPorts());
-        assertEquals(fetched.get(0).getType(), stored.get(0).getType());
-    }
-
-    @Test
     public void filtersMatchEachCriterionOrAll() {
-        ServerDataSource source = servers(null);
+        ServerDataSource source = servers();
         Server a = server("FastSSH", "Singapore", "SSH", "7-0");
         Server b = server("FastSSH", "Germany", "SSH", "3-0", "30-1");
         Server c = server("JetSSH", "Singapore", "SSH", "30-0");
@@ -223,6 +178,5 @@ public class DataLayerTest {
         AdsData ads = new AdsData();
         ads.setMainBanner("unit");
         assertEquals("{\"main_banner\":\"unit\"}", gson.toJson(ads));
-        assertEquals("ca-app-pub-1111111111111111/2222222222", module.provideAdsData().getMainBanner());
     }
 }

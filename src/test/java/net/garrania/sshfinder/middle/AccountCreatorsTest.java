@@ -1,5 +1,6 @@
 package net.garrania.sshfinder.middle;
 
+import static net.garrania.sshfinder.presentation.Screens.newUser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,14 +12,11 @@ import androidx.test.core.app.ApplicationProvider;
 import java.util.Arrays;
 import java.util.List;
 
-import net.garrania.sshfinder.domain.account.AccountCreator;
 import net.garrania.sshfinder.domain.account.AccountCreatorService;
 import net.garrania.sshfinder.domain.account.CreateAccountDto;
 import net.garrania.sshfinder.domain.account.CreatedAccount;
 import net.garrania.sshfinder.domain.account.CreatedAccountRepository;
 import net.garrania.sshfinder.domain.account.PageData;
-import net.garrania.sshfinder.domain.account.creators.SunSshAccountCreator;
-import net.garrania.sshfinder.domain.account.creators.VpnUdpAccountCreator;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -28,26 +26,18 @@ import org.robolectric.ParameterizedRobolectricTestRunner.Parameters;
 
 import standin.StandIn;
 
-/** Each provider domain of AccountCreatorService, through its stand-in site. */
+/**
+ * AccountCreatorService with its own creators (vpnudp and sunssh, on the stand-in hosts vpnudp.com
+ * and sunssh.com) and one of those that hand on to a classic provider (whose own code ProvidersTest covers).
+ */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class AccountCreatorsTest {
-    // The stand-in has no vpnudp or sunssh site: their creators run on the site of the sibling
-    // they follow (sshudp, speedssh), called directly since the service would pick the sibling.
-    @Parameters(name = "{0}")
+    @Parameters(name = "{1}")
     public static List<Object[]> sites() {
         return Arrays.asList(new Object[][]{
-                {"http://sshudp.com/server/sg1", "SSHUDP", "Singapore 1"},
                 {"http://www.jetssh.com/ssh-server-30-days/id1", "JetSSH", "Indonesia 1"},
-                {"http://www.speedssh.com/server-month/sg1", "SpeedSSH", "Singapore 1"},
-                {"http://www.portssh.com/server/sg1", "PortSSH", "Singapore 1"},
-                {"http://www.cloudssh.us/server/ssh/us1", "CloudSSH", "United States 1"},
-                {"https://www.mytunneling.com/ssh-server-7days/us1", "MyTunneling", "US 1"},
-                {"http://www.vpnjantit.com/create-free-account.html?server=sg1&type=SSH", "VPNJantit", "Singapore 1"},
-                {"http://goodssh.com/server/7/sg1", "GoodSSH", "Singapore 1"},
-                {"http://servervpn.net/server/us1", "ServerVPN", "US 1"},
-                {"http://free-ssh.xyz/server/sg1.php", "Free-SSH.xyz", "Singapore 1"},
-                {"vpnudp http://sshudp.com/server/sg1", "VPNUDP", "Singapore 1"},
-                {"sunssh http://www.speedssh.com/server/sg1", "SunSSH", "Singapore 1"},
+                {"http://vpnudp.com/server/sg1", "VPNUDP", "Singapore 1"},
+                {"http://www.sunssh.com/server/sg1", "SunSSH", "Singapore 1"},
         });
     }
 
@@ -72,20 +62,9 @@ public class AccountCreatorsTest {
         CreatedAccountRepository repository = new CreatedAccountRepository(context);
         repository.add(new CreatedAccount(0, "older", "pw", "h", "c", "e", "Other", "raw"));
         AccountCreatorService service = new AccountCreatorService(context);
-        String user = "mid" + Long.toString(System.nanoTime() % 1000000, 36);
-        CreateAccountDto dto = new CreateAccountDto(user, "secret1");
-
-        CreatedAccount made;
-        PageData page;
-        if (url.contains(" ")) {
-            AccountCreator creator = url.startsWith("vpnudp") ? new VpnUdpAccountCreator() : new SunSshAccountCreator();
-            page = creator.getCreatePageData(url.split(" ")[1]);
-            made = creator.create(dto);
-            repository.add(made);
-        } else {
-            page = service.getPageData(url);
-            made = service.create(dto);
-        }
+        String user = newUser();
+        PageData page = service.getPageData(url);
+        CreatedAccount made = service.create(new CreateAccountDto(user, "secret1"));
 
         assertTrue(page.getTitle(), page.getTitle().contains(title));
         assertTrue(made.getUsername(), made.getUsername().endsWith(user));

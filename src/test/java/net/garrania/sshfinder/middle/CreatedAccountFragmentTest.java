@@ -1,5 +1,6 @@
 package net.garrania.sshfinder.middle;
 
+import static net.garrania.sshfinder.presentation.Screens.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,7 +42,7 @@ public class CreatedAccountFragmentTest {
                 .add(android.R.id.content, new CreatedAccountFragment()).commitNow();
         title = activity.findViewById(R.id.toolbarTitleTxt);
         list = activity.findViewById(R.id.createdAccountRecycler);
-        Await.until(() -> list.getAdapter().getItemCount() == rows && list.getChildCount() == rows);
+        await(() -> list.getAdapter().getItemCount() == rows && list.getChildCount() == rows);
     }
 
     private String text(int row, int id) {
@@ -70,7 +71,7 @@ public class CreatedAccountFragmentTest {
         assertEquals("JetSSH", text(2, R.id.accountProviderTxt));
 
         deleteRow(0);
-        Await.until(() -> title.getText().toString().equals("Created Account (2)"));
+        await(() -> title.getText().toString().equals("Created Account (2)"));
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("SSHUDP", repository.findAll().get(0).getProvider());
     }
@@ -81,7 +82,7 @@ public class CreatedAccountFragmentTest {
         open(1);
         repository.delete(id);
         Dialog confirm = deleteRow(0);
-        Await.until(() -> ShadowDialog.getLatestDialog() != confirm);
+        await(() -> ShadowDialog.getLatestDialog() != confirm);
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals("Delete error", message.getText().toString());
         assertEquals("Created Account (1)", title.getText().toString());

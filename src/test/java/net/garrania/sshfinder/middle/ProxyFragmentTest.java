@@ -1,5 +1,6 @@
 package net.garrania.sshfinder.middle;
 
+import static net.garrania.sshfinder.presentation.Screens.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -55,7 +56,7 @@ public class ProxyFragmentTest {
         list = activity.findViewById(R.id.proxyRecycle);
         providers = activity.findViewById(R.id.proxyProviderSpinner);
         locations = activity.findViewById(R.id.proxyLocationSpinner);
-        Await.until(() -> list.getAdapter() != null && list.getChildCount() > 0);
+        await(() -> list.getAdapter() != null && list.getChildCount() > 0);
     }
 
     private static List<Object> items(Spinner spinner) {
@@ -79,11 +80,11 @@ public class ProxyFragmentTest {
         Proxy last = served.get(served.size() - 1);
         providers.setSelection(names.indexOf(last.getProvider()));
         long ofProvider = served.stream().filter(p -> p.getProvider().equals(last.getProvider())).count();
-        Await.until(() -> list.getAdapter().getItemCount() == ofProvider);
+        await(() -> list.getAdapter().getItemCount() == ofProvider);
         locations.setSelection(items(locations).indexOf(last.getLocation()));
         long ofBoth = served.stream().filter(p -> p.getProvider().equals(last.getProvider())
                 && p.getLocation().equals(last.getLocation())).count();
-        Await.until(() -> list.getAdapter().getItemCount() == ofBoth);
+        await(() -> list.getAdapter().getItemCount() == ofBoth);
         assertEquals(last.getProvider(), FilterSettings.getProvider());
         assertEquals(last.getLocation(), FilterSettings.getLocation());
 
@@ -106,13 +107,13 @@ public class ProxyFragmentTest {
         activity.findViewById(R.id.proxyRefreshNav).performClick();
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress instanceof ProgressDialog && progress.isShowing());
-        Await.until(() -> !progress.isShowing());
+        await(() -> !progress.isShowing());
         assertEquals("Total: " + served, ShadowToast.getTextOfLatestToast());
 
         // the fetched list can't be stored there
         ProxyQueryFactory.setStorageDir(new File(activity.getFilesDir(), "missing"));
         activity.findViewById(R.id.proxyRefreshNav).performClick();
-        Await.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertTrue(message.getText().toString(), message.getText().toString().startsWith("Cannot get proxies: "));
         assertEquals(served, list.getAdapter().getItemCount());

@@ -1,6 +1,7 @@
 package net.garrania.sshfinder.network;
 
 import static net.garrania.sshfinder.classic.ClassicTestBase.clickMenuItem;
+import static net.garrania.sshfinder.presentation.Screens.newUser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -26,7 +27,6 @@ import net.garrania.sshfinder.domain.server.Server;
 import net.garrania.sshfinder.fragments.CreateHomeFragment;
 import net.garrania.sshfinder.model.Akun;
 import net.garrania.sshfinder.modelprovider.BaseModelProvider;
-import net.garrania.sshfinder.modelprovider.BrSSHProvider;
 import net.garrania.sshfinder.modelprovider.FastSSHProvider;
 import net.garrania.sshfinder.storage.AppStore;
 
@@ -44,10 +44,6 @@ public class ProvidersTest extends NetworkTestBase {
     static final String FAST_DE1 = "https://www.fastssh.com/page/create-ssh-extra-account/server/de1";
     static final String JET_NL1 = "http://www.jetssh.com/create-ssh-server/nl1/30-days";
     static final String FILL_ALL = "Please fill all fields and don't make it empty";
-
-    static String newUser() {
-        return "u" + Long.toString(System.nanoTime() % 100000000L, 36);
-    }
 
     static CreateAccountActivity open(String url, String hostName, boolean webOnly) {
         HashMap<String, String> links = new HashMap<>();
@@ -107,21 +103,14 @@ public class ProvidersTest extends NetworkTestBase {
     @Test
     @Config(shadows = PageLoadingWebView.class)
     public void brSshReadsItsPageInAWebView() throws Exception {
-        BrSSHProvider provider = new BrSSHProvider();
-        assertTrue(provider.scrapePage("http://brssh.com/servidor-ssh/sp1"));
-        try {
-            idle();
-        } catch (IllegalStateException e) {
-            // showHTML's "HTML" dialog on the application context wants an AppCompat theme; the page was read before it
-        }
-        assertEquals("Sao Paulo 1", provider.getProperty("pageTitle"));
+        CreateAccountActivity activity = open("http://brssh.com/servidor-ssh/sp1", "brssh.com", false);
+        assertEquals("Sao Paulo 1", provider(activity).getProperty("pageTitle"));
         String user = newUser();
-        assertTrue(provider.createAccount(user, "secret1"));
+        String result = send(home(activity), user, "secret1", "");
         String expires = LocalDate.now().plusDays(7).format(DateTimeFormatter.ofPattern("dd/MM/yyyy"));
-        assertTrue(provider.getResult(), provider.getResult().startsWith("Username: " + user + " \nPassword: secret1 \n"));
-        assertTrue(provider.getResult(), provider.getResult().endsWith("\nDate Expired: " + expires));
-        assertFalse(provider.createAccount(user, "secret1"));
-        assertEquals("Usuario ja existe, escolha outro nome", provider.getResult());
+        assertTrue(result, result.startsWith("Username: " + user + " \nPassword: secret1 \n"));
+        assertTrue(result, result.endsWith("\nDate Expired: " + expires));
+        assertEquals("Usuario ja existe, escolha outro nome", send(home(activity), user, "secret1", ""));
     }
 
     @Test

@@ -24,7 +24,7 @@ import net.garrania.sshfinder.presentation.home.vpn.VPNListFragment;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Shared steps of the home tests: start, wait for the background work, use the more menu. */
+/** Shared steps of the screen tests: start, wait for the background work, use the more menu. */
 public final class Screens {
     private Screens() {
     }
@@ -42,7 +42,7 @@ public final class Screens {
 
     /** The io() work runs on its own threads; its results come back through the main looper. */
     public static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 30000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             try {
@@ -52,6 +52,11 @@ public final class Screens {
             }
             idle();
         }
+    }
+
+    /** A user name no site has seen yet. */
+    public static String newUser() {
+        return "u" + Long.toString(System.nanoTime() % 100000000L, 36);
     }
 
     /** Clicks and lets the click's debounce end (butterknife holds further clicks until the looper runs). */

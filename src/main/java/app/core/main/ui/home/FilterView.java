@@ -11,19 +11,25 @@ import android.widget.Spinner;
 import java.util.ArrayList;
 
 /**
- * A row of spinners, one per filter property; picking a value in any of them filters the list.
+ * Rows of spinners, one per filter property; picking a value in any of them filters the list.
  */
 public abstract class FilterView extends LinearLayout implements AdapterView.OnItemSelectedListener {
     public Spinner[] spinners;
 
     public FilterView(Context context, int spinnerCount) {
         super(context);
-        setOrientation(HORIZONTAL);
+        setOrientation(VERTICAL);
         spinners = new Spinner[spinnerCount];
+        LinearLayout row = null;
         for (int i = 0; i < spinnerCount; i++) {
+            // two spinners a row leave each value room at a phone's width
+            if (i % 2 == 0) {
+                row = new LinearLayout(context);
+                addView(row);
+            }
             spinners[i] = new Spinner(context);
             spinners[i].setOnItemSelectedListener(this);
-            addView(spinners[i], new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+            row.addView(spinners[i], new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         }
     }
 

@@ -83,6 +83,8 @@ public class CreateNativePresenter<V extends CreateNativeView> extends BasePrese
                             + "\nHost: " + result.getHost() + "\nCreated: " + result.getCreated()
                             + "\nExpired: " + result.getExpired();
                     fragment.createRespTxt.setText(details);
+                    fragment.createRespTxt.setVisibility(View.VISIBLE);
+                    fragment.createWebErrorView.setVisibility(View.GONE);
                     view.showAlert("Account created", details);
                 }, error -> {
                     fragment.progressDialog.dismiss();

@@ -109,7 +109,7 @@ public class CreateNativeFragment_ViewBinding implements Unbinder {
         // closes when the input is rejected.
         target.inputMethodManager.hideSoftInputFromWindow(button.getWindowToken(), 0);
         button.getRootView().requestFocus();
-        // Taps are ignored without feedback until createPage is set.
+        // Taps are ignored without feedback until createPageData is set.
         if (target.createPageData != null) {
           String username = target.usernameField.getText().toString();
           String password = target.passwordField.getText().toString();
@@ -130,7 +130,7 @@ public class CreateNativeFragment_ViewBinding implements Unbinder {
             target.createPageData.getCreateParam().setPassword(target.passwordField.getText().toString());
             target.createPageData.getCreateParam().setCapthca(captcha);
             target.createPageData.getCreateParam().setCreatePageUrl(target.serverUrl);
-            // The parameters are mutated in place on createPage, so each tap overwrites the values
+            // The parameters are mutated in place on createPageData, so each tap overwrites the values
             // from the previous attempt.
             target.presenter.createAccount(target.serverType, target.createPageData.getCreateParam());
           } else {

@@ -21,7 +21,7 @@ import net.garrania.sshfinder.presentation.home.ssh.SSHListFragment;
 import net.garrania.sshfinder.presentation.home.vpn.VPNListFragment;
 
 /**
- * Assigns the fragment's bound fields and click listeners from the inflated layout. a() undoes all
+ * Assigns the fragment's bound fields and click listeners from the inflated layout. unbind() undoes all
  * of it.
  */
 public class HomeFragment_ViewBinding implements Unbinder {
@@ -38,7 +38,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
         target.appBarLayout = Utils.findRequiredViewAsType(source, R.id.appBarLayout, "field 'appBarLayout'", AppBarLayout.class);
         view = Utils.findRequiredView(source, R.id.toolbarTitleTxt, "field 'toolbarTitleTxt' and method 'toolbarTitleTxt'");
         target.toolbarTitleTxt = Utils.castView(view, R.id.toolbarTitleTxt, "field 'toolbarTitleTxt'", TextView.class);
-        // The view is kept so a() can remove its click listener later.
+        // The view is kept so unbind() can remove its click listener later.
         toolbarTitleView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

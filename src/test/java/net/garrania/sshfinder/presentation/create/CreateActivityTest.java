@@ -1,19 +1,21 @@
 package net.garrania.sshfinder.presentation.create;
 
+import static net.garrania.sshfinder.classic.ClassicTestBase.clickMenuItem;
+import static net.garrania.sshfinder.presentation.Screens.await;
+import static net.garrania.sshfinder.presentation.Screens.click;
+import static net.garrania.sshfinder.presentation.Screens.newUser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,15 +25,14 @@ import android.widget.TextView;
 
 import com.startapp.android.publish.ads.banner.Banner;
 
-import java.time.Duration;
 import java.util.HashMap;
-import java.util.function.BooleanSupplier;
 
 import app.base.common.ui.dialog.ServerInfoDialog;
 
 import net.garrania.sshfinder.R;
 import net.garrania.sshfinder.data.repository.provider.ProviderRepository;
 import net.garrania.sshfinder.domain.server.Server;
+import net.garrania.sshfinder.network.PageLoadingWebView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -40,7 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -77,35 +78,16 @@ public class CreateActivityTest {
         return Robolectric.buildActivity(CreateActivity.class, intent).setup();
     }
 
-    static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 30000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (done.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) fail("timed out");
-            SystemClock.sleep(20);
-        }
-    }
-
     static CreateNativeFragment loadedNative(CreateActivity activity) {
         CreateNativeFragment fragment = (CreateNativeFragment) activity.getSupportFragmentManager().findFragmentByTag("CREATE_NATIVE");
         await(() -> fragment.createPageData != null || fragment.createWebErrorView.getVisibility() == View.VISIBLE);
         return fragment;
     }
 
-    static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     static void fill(CreateNativeFragment f, String user, String pass, String captcha) {
         f.usernameField.setText(user);
         f.passwordField.setText(pass);
         f.captchaField.setText(captcha);
-    }
-
-    static String newUser() {
-        return "u" + Long.toString(System.nanoTime() % 100000000L, 36);
     }
 
     static boolean webShown(CreateActivity activity) {
@@ -132,9 +114,16 @@ public class CreateActivityTest {
         assertEquals("Enter the captcha", ShadowToast.getTextOfLatestToast());
 
         String cookie = ((ProviderRepository) f.presenter.dataSource).findSite(FAST_SG1).provider.getProperty("cookie");
-        f.captchaField.setText(StandIn.captchaAnswer(cookie));
+        String answer = StandIn.captchaAnswer(cookie);
+        f.captchaField.setText(answer + "1");
+        click(f.createBtn);
+        await(() -> f.createWebErrorView.getVisibility() == View.VISIBLE);
+        // a corrected send shows the details again
+        f.captchaField.setText(answer);
         click(f.createBtn);
         await(() -> !f.progressDialog.isShowing());
+        assertEquals(View.GONE, f.createWebErrorView.getVisibility());
+        assertEquals(View.VISIBLE, f.createRespTxt.getVisibility());
         String details = f.createRespTxt.getText().toString();
         assertTrue(details, details.startsWith("Username: fastssh.com-" + user + "\nPassword: secret1\nHost: "));
         assertTrue(details, details.contains("\nExpired: "));
@@ -163,6 +152,17 @@ public class CreateActivityTest {
         assertEquals(View.GONE, f.createRespTxt.getVisibility());
         click(f.createWebErrorBtn);
         assertTrue(webShown(activity));
+    }
+
+    @Test
+    @Config(shadows = PageLoadingWebView.class)
+    public void brSshReadsItsPageInAWebViewAndCreates() {
+        CreateNativeFragment f = loadedNative(open("SSH", "http://brssh.com/servidor-ssh/br1", false).get());
+        String user = newUser();
+        fill(f, user, "secret1", "");
+        click(f.createBtn);
+        await(() -> !f.progressDialog.isShowing());
+        assertTrue(f.createRespTxt.getText().toString().startsWith("Username: " + user));
     }
 
     @Test
@@ -203,15 +203,13 @@ public class CreateActivityTest {
         CreateActivity activity = open("SSH", FAST_SG1, false).get();
         CreateNativeFragment f = loadedNative(activity);
         Object firstPage = f.createPageData;
-        click(f.createMoreBtn); // the popup with the two items below
         f.createRespTxt.setText("old");
-        f.onMenuItemSelected(new RoboMenuItem(R.id.createRefreshNav));
-        assertEquals("Fill all fields", f.createRespTxt.getText().toString());
+        clickMenuItem(f.createMoreBtn, R.id.createRefreshNav);
         await(() -> f.createPageData != firstPage);
+        assertEquals("Fill all fields", f.createRespTxt.getText().toString());
         assertFalse(f.progressDialog.isShowing());
 
-        f.onMenuItemSelected(new RoboMenuItem(R.id.createInWebNav));
-        shadowOf(Looper.getMainLooper()).idle();
+        clickMenuItem(f.createMoreBtn, R.id.createInWebNav);
         assertTrue(webShown(activity));
         activity.getSupportFragmentManager().popBackStackImmediate();
         assertFalse(webShown(activity));
@@ -260,6 +258,16 @@ public class CreateActivityTest {
         assertTrue(activity.getSupportFragmentManager().getFragments().isEmpty());
     }
 
+    /** A tap on the banner: true when it reaches the banner, false when the container holds it back. */
+    static boolean tap(CreateActivity activity) {
+        boolean[] reached = {false};
+        activity.adsContainer.getChildAt(0).setOnClickListener(v -> reached[0] = true);
+        activity.adsContainer.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        activity.adsContainer.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        return reached[0];
+    }
+
     @Test
     public void noAdMobFillPutsStartAppBannerAndClicksAreLimited() {
         CreateActivity activity = open("VPN", "", false).get();
@@ -268,25 +276,24 @@ public class CreateActivityTest {
         assertTrue(activity.adsContainer.getChildAt(0) instanceof Banner);
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
-        MotionEvent up = MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0);
-        assertFalse(activity.adsContainer.onInterceptTouchEvent(up));
+        assertTrue(tap(activity));
         assertTrue(prefs.getString("LAST_CREATE_BANNER_CLICK", "").endsWith("-0"));
-        assertTrue(activity.adsContainer.onInterceptTouchEvent(up));
+        assertFalse(tap(activity));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Wait "));
 
         activity.adsContainer.setTag(null);
         prefs.edit().putString("LAST_CREATE_BANNER_CLICK", (System.currentTimeMillis() - 1000) + "-4").commit();
-        assertFalse(activity.adsContainer.onInterceptTouchEvent(up));
+        assertTrue(tap(activity));
         assertTrue(prefs.getString("LAST_CREATE_BANNER_CLICK", "").endsWith("-5"));
 
         activity.adsContainer.setTag(null);
-        assertTrue(activity.adsContainer.onInterceptTouchEvent(up));
+        assertFalse(tap(activity));
         String msg = ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
         assertTrue(msg, msg.startsWith("Hello unfortunately you've reached maximum click of our ads"));
 
         activity.adsContainer.setTag(null);
         prefs.edit().putString("LAST_CREATE_BANNER_CLICK", (System.currentTimeMillis() - 301000) + "-5").commit();
-        assertFalse(activity.adsContainer.onInterceptTouchEvent(up));
+        assertTrue(tap(activity));
         assertTrue(prefs.getString("LAST_CREATE_BANNER_CLICK", "").endsWith("-0"));
     }
 }

@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -100,11 +101,19 @@ public class ServerListsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void vpnListFiltersByVpnType() throws Exception {
         MainActivity activity = launch();
         menu(activity, "App mode", "VPN Finder");
         FilterView filters = home(activity).vpnFilterView;
         await(() -> rows(activity) > 0 && filters.spinners[3].getAdapter() != null);
+        idle();
+        // at the default width (320 dp) each of the four spinners shows its value beside its arrow
+        for (Spinner spinner : filters.spinners) {
+            TextView shown = (TextView) spinner.getSelectedView();
+            int room = spinner.getWidth() - spinner.getPaddingLeft() - spinner.getPaddingRight() - shown.getTotalPaddingLeft() - shown.getTotalPaddingRight();
+            assertTrue(room + " dp", shown.getPaint().measureText(shown.getText().toString()) <= room);
+        }
         for (Server server : ServerListAdapter.servers) assertTrue(server.getType().startsWith("VPN"));
         String type = pick(filters.spinners[3], filters.spinners[3].getCount() - 1);
         await(() -> all(Server::getType, type));

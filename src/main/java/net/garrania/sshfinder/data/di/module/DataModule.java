@@ -32,9 +32,6 @@ import retrofit2.Retrofit;
 @Module
 public class DataModule {
     public static final String DATABASE_NAME = "sshfinder.db";
-    /**
-     * The bundled server list, as SSHFinder copies it into the files directory on first start.
-     */
 
     @Provides
     @Singleton
@@ -68,7 +65,7 @@ public class DataModule {
     }
 
     @Provides
-    public ServerDataSource provideServerDataSource(Context context, SSHServerDao sshServerDao, VPNServerDao vpnServerDao, ServerAPI serverAPI) {
+    public ServerDataSource provideServerDataSource(SSHServerDao sshServerDao, VPNServerDao vpnServerDao, ServerAPI serverAPI) {
         return new ServerRepository(sshServerDao, vpnServerDao, serverAPI, ProxyQueryFactory.getServerListFile());
     }
 

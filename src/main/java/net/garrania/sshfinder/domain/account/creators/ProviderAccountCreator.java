@@ -48,10 +48,6 @@ abstract class ProviderAccountCreator extends AccountCreator {
     }
 
     /**
-     * Reads the "Label: value" lines of a provider's account summary. A reply that is no summary
-     * is kept in raw only, with no username.
-     */
-    /**
      * Posts the create form as the site's page would (its cookie, the page as referrer) and returns
      * the reply's text; an empty reply, or one without the success word, is the site's refusal.
      */
@@ -75,6 +71,10 @@ abstract class ProviderAccountCreator extends AccountCreator {
         return stringResult;
     }
 
+    /**
+     * Reads the "Label: value" lines of a provider's account summary. A reply that is no summary
+     * is kept in raw only, with no username.
+     */
     static CreatedAccount toAccount(String result, String providerName) {
         if (result == null)
             return null;

@@ -212,7 +212,7 @@ public final class SSHServerDao_Impl implements SSHServerDao {
           __db.setTransactionSuccessful();
           return _total;
         } finally {
-          // Runs whether or not the delete threw, so __db.c() is always followed by __db.e().
+          // Runs whether or not the delete threw, so __db.beginTransaction() is always followed by __db.endTransaction().
           __db.endTransaction();
         }
       }
@@ -225,7 +225,7 @@ public final class SSHServerDao_Impl implements SSHServerDao {
       public Void call() throws Exception {
         __db.beginTransaction();
         try {
-          // The whole list shares one c()/e() pair. If any entity throws, k() is skipped for all
+          // The whole list shares one beginTransaction()/endTransaction() pair. If any entity throws, setTransactionSuccessful() is skipped for all
           // of them.
           __deletionAdapterOfSSHServerEntity.handleMultiple(servers);
           __db.setTransactionSuccessful();
@@ -263,7 +263,7 @@ public final class SSHServerDao_Impl implements SSHServerDao {
       public Void call() throws Exception {
         __db.beginTransaction();
         try {
-          // Every entity is written before k() is reached. If one throws, k() is skipped and e()
+          // Every entity is written before setTransactionSuccessful() is reached. If one throws, setTransactionSuccessful() is skipped and endTransaction()
           // still runs.
           __insertionAdapterOfSSHServerEntity.insert(servers);
           __db.setTransactionSuccessful();
@@ -299,7 +299,7 @@ public final class SSHServerDao_Impl implements SSHServerDao {
       public Void call() throws Exception {
         __db.beginTransaction();
         try {
-          // Same rule as the list insert: one c()/e() pair, and k() runs only if no entity threw.
+          // Same rule as the list insert: one beginTransaction()/endTransaction() pair, and setTransactionSuccessful() runs only if no entity threw.
           __updateAdapterOfSSHServerEntity.handleMultiple(servers);
           __db.setTransactionSuccessful();
           return null;
@@ -316,7 +316,7 @@ public final class SSHServerDao_Impl implements SSHServerDao {
       @Override
       public Void call() throws Exception {
         // Acquired before the try, so if acquire fails there is nothing to release. Once acquired,
-        // the statement is released in finally after e(), on every path.
+        // the statement is released in finally after endTransaction(), on every path.
         final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllSSH.acquire();
         __db.beginTransaction();
         try {
