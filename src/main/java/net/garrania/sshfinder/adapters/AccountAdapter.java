@@ -115,7 +115,7 @@ public class AccountAdapter extends RecyclerView.Adapter {
                                                     // sizeBefore is read before the removal. For
                                                     // example, 5 items before the delete gives notifyItemRangeChanged(0,5).
                                                     int sizeBefore = accounts.size();
-                                                    accounts.remove(position);
+                                                    accounts.remove(akun);
                                                     AccountAdapter.this.notifyItemRangeChanged(0,sizeBefore);
                                                     System.out.println(input);
                                                 } else {

@@ -58,9 +58,8 @@ public class ServerAdapter extends RecyclerView.Adapter {
 
             //-- Each link value is "<days>-<other part>"
             final String[] linkKeys = new String[2];
-            // At most two links fit. A third throws ArrayIndexOutOfBoundsException, which the
-            // catch below swallows. For example, the value "7-x" puts "7" here, and it is shown as
-            // "7 Days".
+            // At most two links fit; the others are left out. For example, the value "7-x" puts "7"
+            // here, and it is shown as "7 Days".
             final String[] duration1Durations = new String[2];
             final String[] duration2Durations = new String[2];
             int i =0;
@@ -68,10 +67,11 @@ public class ServerAdapter extends RecyclerView.Adapter {
             // first button.
             for (Iterator<String> iterator = server.getLinks().keySet().iterator(); iterator.hasNext(); ) {
                 String key = iterator.next();
+                if (i == linkKeys.length) break;
                 String[] durations = server.getLinks().get(key).split("-");
                 String durationsFirst = durations[0];
-                // A value without "-" throws here, so the row stays only partly bound.
-                String durationSecond = durations[1];
+                // A value without "-" has no second part.
+                String durationSecond = durations.length > 1 ? durations[1] : null;
                 duration1Durations[i]= durationsFirst;
                 duration2Durations[i]= durationSecond;
                 linkKeys[i]=key;

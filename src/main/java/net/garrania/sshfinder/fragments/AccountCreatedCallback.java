@@ -55,6 +55,7 @@ class AccountCreatedCallback implements Action1<Boolean> {
                 // With the second ad network on, no interstitial or timer is started and the
                 // dialog closes at once.
                 if (AppStore.isSecondAdNetworkEnabled()) {
+                    timer.cancel();
                     fragment.progressDialog.dismiss();
                 } else {
                     final AdRequest adRequest = new AdRequest.Builder().build();

@@ -178,6 +178,7 @@ public class CreateHomeFragment extends Fragment {
 
             if (createSubscription != null && !createSubscription.isUnsubscribed()) {
                 createSubscription.unsubscribe();
+                progressDialog.dismiss();
                 System.out.println("CreateHomeFragment cancel create task called");
             }
 

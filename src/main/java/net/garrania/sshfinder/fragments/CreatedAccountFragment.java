@@ -113,7 +113,7 @@ public class CreatedAccountFragment extends Fragment {
                     AccountAdapter adapter = new AccountAdapter(getContext(), akuns);
                     recyclerView.setAdapter(adapter);
                 } else {
-                    recyclerView.setVisibility(View.VISIBLE);
+                    recyclerView.setVisibility(View.GONE);
                     emptyText.setVisibility(View.VISIBLE);
                     emptyText.setText("You've not created any ssh account");
                 }

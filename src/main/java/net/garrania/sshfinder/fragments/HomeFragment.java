@@ -155,6 +155,9 @@ public class HomeFragment extends Fragment {
                 rearrangeSubscription.unsubscribe();
                 System.out.println("HomeFragment cancel rearrange server task called");
             }
+            // A cancelled task cannot hide the progress bar, and the menus refuse every action
+            // while it shows.
+            setProgressVisible(false);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -187,7 +190,7 @@ public class HomeFragment extends Fragment {
                 String message = "";
                 Document doc = null;
                 try {
-                    doc = Jsoup.connect("http://app-info.example/p/info.html").get();
+                    doc = Jsoup.connect("https://app-info.example/p/info.html").get();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -265,6 +268,7 @@ public class HomeFragment extends Fragment {
         try {
             ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(new File(dir.getAbsolutePath() + "serverlist.srv")));
             oos.writeObject(srvList);
+            oos.close();
             Log.i("Save Server", "Done");
         } catch (Exception e) {
             e.printStackTrace();
@@ -325,7 +329,7 @@ public class HomeFragment extends Fragment {
                         int actidaa[] = new int[s.getLinks().size()];
                         int link = 0;
                         for (String actDays : s.getLinks().keySet()) {
-                            if (s.getLinks().get(actDays).length() > 2) {
+                            if (s.getLinks().get(actDays).length() > 2 && link < actidaa.length) {
                                 try {
                                     actidaa[link++] = Integer.parseInt(s.getLinks().get(actDays).split("-")[0]);
                                 } catch (NumberFormatException nfe) {
@@ -533,6 +537,7 @@ public class HomeFragment extends Fragment {
                                                             try {
                                                                 ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(serverFile));
                                                                 oos.writeObject(AppStore.getServers());
+                                                                oos.close();
                                                                 message = "Success backup server to local";
                                                             } catch (Exception e) {
                                                                 e.printStackTrace();

@@ -105,8 +105,9 @@ public class FastSSHProvider extends BaseModelProvider {
 
             Response response = client.newCall(request).execute();
             Document doc = Jsoup.parse(response.body().string());
-            // A reply without Set-Cookie throws here, so scrapePage returns false.
-            String cookies = response.header("Set-Cookie").replace("[", "").replace("]", "");
+            // A page without Set-Cookie gives an empty cookie; an error page without one (null) fails
+            // the scrape.
+            String cookies = response.header("Set-Cookie", response.isSuccessful() ? "" : null).replace("[", "").replace("]", "");
             System.out.println("FastSSH Doc Title " + doc.title() + "\nHeaders "
                     + response.headers() + "\nDoc " + doc.html());
             response.close();

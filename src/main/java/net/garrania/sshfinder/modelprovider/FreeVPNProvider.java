@@ -125,8 +125,9 @@ public class FreeVPNProvider extends BaseModelProvider {
 
             Response response = client.newCall(request).execute();
             String html = response.body().string();
-            // A reply without Set-Cookie throws here, so scrapePage returns false.
-            String cookies = response.header("Set-Cookie").replace("[", "").replace("]", "");
+            // A page without Set-Cookie gives an empty cookie; an error page without one (null) fails
+            // the scrape.
+            String cookies = response.header("Set-Cookie", response.isSuccessful() ? "" : null).replace("[", "").replace("]", "");
 
             Document htmlDoc = Jsoup.parse(html);
             System.out.println("FreeVPN Scrape Result ==> \n" + response.code() + " "

@@ -105,8 +105,9 @@ public class JetSshProvider extends BaseModelProvider {
 
 		    String serverId = "", sendLink = "", pageTitle = "";
 		    // header() gives only the last Set-Cookie value; brackets are removed before it is
-		    // replayed as the Cookie header.
-		    String cookieString = response.header("Set-Cookie").replace("[", "")
+		    // replayed as the Cookie header. A page without one gives an empty cookie; an error page
+		    // without one (null) fails the scrape.
+		    String cookieString = response.header("Set-Cookie", response.isSuccessful() ? "" : null).replace("[", "")
 		            .replace("]", "");
             Document doc = Jsoup.parse(resp);
             System.out.println("JetSSH Scrape Result ==> \n"+response.code()+" "+response.message()

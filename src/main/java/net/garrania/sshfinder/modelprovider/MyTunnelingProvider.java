@@ -112,8 +112,9 @@ public class MyTunnelingProvider extends BaseModelProvider {
 		            +"\n"+response.headers()+"\n"+doc.title()+" "+doc.location()+"\n"+resp+"\n"+response.isRedirect());
             String pageTitle = "", serverId = "", pageResp = "";
 		    // Only the last Set-Cookie value is kept, with brackets removed, for replay in
-		    // createAccount.
-		    String cookieString = response.header("Set-Cookie").replace("[", "")
+		    // createAccount. A page without one gives an empty cookie; an error page without one
+		    // (null) fails the scrape.
+		    String cookieString = response.header("Set-Cookie", response.isSuccessful() ? "" : null).replace("[", "")
 		            .replace("]", "");
             response.close();
 

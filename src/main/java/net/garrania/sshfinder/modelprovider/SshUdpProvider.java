@@ -108,7 +108,9 @@ public class SshUdpProvider extends BaseModelProvider {
                     .build();
             Response response = client.newCall(request).execute();
             String stringResult = response.body().string();
-            String cookie = response.header("Set-Cookie");
+            // A page without Set-Cookie gives an empty cookie; an error page without one (null) fails
+            // the scrape.
+            String cookie = response.header("Set-Cookie", response.isSuccessful() ? "" : null);
             // Square brackets are removed before the value is sent back as the Cookie header.
             cookie = cookie.replace("[", "");
             cookie = cookie.replace("]", "");

@@ -156,7 +156,7 @@ public class MainActivity extends BaseActivity
             fragmentTransaction.addToBackStack("HOME");
         }
         fragmentManager.executePendingTransactions();
-        if (!fragmentManager.popBackStackImmediate("HOME", 0)) {
+        if (!fragmentManager.popBackStackImmediate("HOME", 0) && fragmentManager.findFragmentByTag("HOME") == null) {
             fragmentTransaction.add(R.id.mainContainer, new HomeFragment(), "HOME");
         }
         fragmentTransaction.commit();

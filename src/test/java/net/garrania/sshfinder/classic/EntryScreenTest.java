@@ -3,6 +3,7 @@ package net.garrania.sshfinder.classic;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.preference.PreferenceFragment;
 import android.view.View;
@@ -12,10 +13,12 @@ import android.widget.TextView;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 
 import net.garrania.sshfinder.R;
 import net.garrania.sshfinder.activities.MainActivity;
 import net.garrania.sshfinder.activities.SettingActivity;
+import net.garrania.sshfinder.domain.server.Server;
 import net.garrania.sshfinder.fragments.HomeFragment;
 import net.garrania.sshfinder.storage.AppStore;
 
@@ -24,6 +27,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
 
 public class EntryScreenTest extends ClassicTestBase {
 
@@ -44,13 +50,35 @@ public class EntryScreenTest extends ClassicTestBase {
         File saved = new File(first.getFilesDir() + "serverlist.srv");
         assertTrue(saved.exists());
 
+        // a link without days ahead of one with days
+        LinkedHashMap<String, String> links = new LinkedHashMap<>();
+        links.put("http://www.jetssh.com/create-ssh-server/no2/web", "7");
+        links.put("http://www.jetssh.com/create-ssh-server/no2/3-days", "3-Free");
+        Server two = server("Saved 2", "Norway", "jetssh.com", "", "");
+        two.setLinks(links);
         write(saved, new ArrayList<>(Arrays.asList(
-                server("Saved 1", "Norway", "fastssh.com", "https://www.fastssh.com/page/create-ssh-account-server/no1", "7-Free"),
-                server("Saved 2", "Norway", "jetssh.com", "http://www.jetssh.com/create-ssh-server/no2/3-days", "3-Free"))));
+                server("Saved 1", "Norway", "fastssh.com", "https://www.fastssh.com/page/create-ssh-account-server/no1", "7-Free"), two)));
         AppStore.setServers(null);
         MainActivity later = startMain();
         assertEquals(2, rows(later.getWindow().getDecorView(), R.id.homeServerRecycle));
         assertEquals("Saved 1", AppStore.getServers().get(0).getName());
+        choose(view(later.getWindow().getDecorView(), R.id.activeDaySpinner), "3");
+        assertEquals("Total 1", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void leavingDuringTheFilterTaskLeavesTheMenusUsable() {
+        startMain();
+        // the saved list is filtered as the screen opens, in a task that is still running
+        RxJavaHooks.setOnIOScheduler(s -> new TestScheduler());
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        View home = main.get().getWindow().getDecorView();
+        assertEquals(View.VISIBLE, view(home, R.id.homeProgressBar).getVisibility());
+        main.pause().resume();
+        idle();
+        assertEquals(View.GONE, view(home, R.id.homeProgressBar).getVisibility());
+        clickMenuItem(view(home, R.id.homeTopMoreNav), R.id.homeSettingNav);
+        assertEquals(SettingActivity.class.getName(), shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

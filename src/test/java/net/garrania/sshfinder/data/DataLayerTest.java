@@ -20,6 +20,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 
 import net.garrania.sshfinder.data.config.AdsData;
@@ -127,6 +128,12 @@ public class DataLayerTest {
         assertEquals(Arrays.asList(a, b), get(source.filterSSHServer(all, "FastSSH", null, "All")));
         assertEquals(Arrays.asList(a, c), get(source.filterSSHServer(all, "All", "Singapore", "All")));
         assertEquals(Arrays.asList(b, c), get(source.filterSSHServer(all, "All", "All", "30")));
+        // a link value too short to hold days lets its server pass the day filter
+        Server d = server("JetSSH", "Germany", "SSH");
+        d.setLinks(new LinkedHashMap<>());
+        d.getLinks().put("http://JetSSH/web", "x");
+        d.getLinks().put("http://JetSSH/0", "3-0");
+        assertEquals(Arrays.asList(c, d), get(source.filterSSHServer(Arrays.asList(a, c, d), "All", "All", "30")));
         assertTrue(get(source.filterSSHServer(all, "JetSSH", "Germany", "All")).isEmpty());
 
         Server open = server("FreeVPN", "France", "VPN", "5-0");
@@ -168,6 +175,14 @@ public class DataLayerTest {
         assertEquals(Arrays.asList("All", "ProxyList", "SquidNet"), px[0].second);
         assertEquals(Arrays.asList("All", "Japan"), px[1].second);
         assertEquals(Arrays.asList("All", "http", "squid"), px[2].second);
+
+        // one kind asked for keeps its own slot
+        assertEquals(4, new GetSSHServerPropertyList().execute(new GetSSHServerPropertyList.Param(list,
+                Arrays.asList(GetSSHServerPropertyList.ACTIVE_DAY))).blockingFirst()[2].second.size());
+        assertEquals(vpn[3], new GetVPNServerPropertyList().execute(new GetVPNServerPropertyList.Param(list,
+                Arrays.asList(GetVPNServerPropertyList.VPN_TYPE))).blockingFirst()[3]);
+        assertEquals(px[2], new GetProxyPropertyList().execute(new GetProxyPropertyList.Param(proxies,
+                Arrays.asList(GetProxyPropertyList.TYPE))).blockingFirst()[2]);
     }
 
     @Test

@@ -28,7 +28,14 @@ import net.garrania.sshfinder.fragments.CreateHomeFragment;
 import net.garrania.sshfinder.model.Akun;
 import net.garrania.sshfinder.modelprovider.BaseModelProvider;
 import net.garrania.sshfinder.modelprovider.FastSSHProvider;
+import net.garrania.sshfinder.modelprovider.FreeVPNProvider;
+import net.garrania.sshfinder.modelprovider.JetSshProvider;
+import net.garrania.sshfinder.modelprovider.MyTunnelingProvider;
+import net.garrania.sshfinder.modelprovider.SshUdpProvider;
+import net.garrania.sshfinder.modelprovider.VpnJantitProvider;
 import net.garrania.sshfinder.storage.AppStore;
+
+import okhttp3.OkHttpClient;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -198,6 +205,22 @@ public class ProvidersTest extends NetworkTestBase {
         String result = creates("http://www.vpnjantit.com/create-free-account.html?server=de1&type=Softether", "vpnjantit.com",
                 "Softether Germany 1", "vpnjantit.com-", 7, "yyyy-MM-dd");
         assertTrue(result, result.contains("\nPort: 5555 \nHub: VPNJANTIT \n"));
+    }
+
+    @Test
+    public void pagesAnsweredWithoutASessionCookieAreStillRead() throws Exception {
+        BaseModelProvider[] providers = {new JetSshProvider(), new MyTunnelingProvider(), new SshUdpProvider(),
+                new FastSSHProvider(), new FreeVPNProvider(), new VpnJantitProvider()};
+        String[] pages = {JET_NL1, "http://www.mytunneling.com/create-ssh-7days/fr1", "http://sshudp.com/server/vn1",
+                FAST_DE1, "https://www.freevpn.us/ssh/nl1", "http://www.vpnjantit.com/create-free-account.html?server=sg1&type=SSH"};
+        Field client = BaseModelProvider.class.getDeclaredField("client");
+        client.setAccessible(true);
+        for (int i = 0; i < providers.length; i++) {
+            client.set(providers[i], ((OkHttpClient) client.get(providers[i])).newBuilder().addNetworkInterceptor(
+                    chain -> chain.proceed(chain.request()).newBuilder().removeHeader("Set-Cookie").build()).build());
+            assertTrue(pages[i], providers[i].scrapePage(pages[i]));
+            assertEquals("", providers[i].getProperty("cookie"));
+        }
     }
 
     @Test

@@ -12,6 +12,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import java.util.List;
+
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,8 +30,10 @@ import net.garrania.sshfinder.presentation.home.vpn.VPNListFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,6 +56,17 @@ public class MainActivityTest {
         home = home(launch());
         assertEquals("VPN Finder", home.toolbarTitleTxt.getText().toString());
         assertTrue(home.getCurrentListFragment() instanceof VPNListFragment);
+    }
+
+    @Test
+    public void rotationKeepsOneHome() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        controller.recreate();
+        idle();
+        List<Fragment> fragments = controller.get().getSupportFragmentManager().getFragments();
+        assertEquals(1, fragments.size());
+        assertTrue(fragments.get(0).isVisible());
     }
 
     @Test

@@ -8,7 +8,7 @@ import org.jsoup.Jsoup;
  * The servers backend's address, read from the app's info page (form#app_endpoint action).
  */
 public class ApiConfig {
-    private static final String INFO_URL = "http://app-info.example/p/info.html";
+    private static final String INFO_URL = "https://app-info.example/p/info.html";
     private static String baseUrl = "https://api.service.example/";
 
     /**

@@ -26,7 +26,7 @@ public class GetProxyPropertyList extends UseCase<GetProxyPropertyList.Param, Pa
         return Observable.fromCallable(() -> {
             // Each kind has a fixed slot whatever its position in properties: PROVIDER 0, COUNTRY
             // 1, TYPE 2. Slots of kinds not requested stay null.
-            Pair<Integer,ArrayList<String>>[] result = new Pair[param.properties.size()];
+            Pair<Integer,ArrayList<String>>[] result = new Pair[3];
 
             // A null list marks a kind that was not requested, and every later step checks for it.
             ArrayList<String> providerList = param.properties.contains(PROVIDER) ? new ArrayList<>() : null;

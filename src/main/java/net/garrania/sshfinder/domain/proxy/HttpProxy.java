@@ -9,6 +9,7 @@ public class HttpProxy extends Proxy {
     }
 
     public HttpProxy(String host, int[] port, String provider, String location, String type) {
-        super(host, port, provider, location, type);
+        super(host, port, location, null, provider);
+        this.type = type;
     }
 }

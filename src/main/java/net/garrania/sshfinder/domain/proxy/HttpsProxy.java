@@ -9,6 +9,7 @@ public class HttpsProxy extends Proxy {
     }
 
     public HttpsProxy(String host, int[] port, String provider, String location, String type) {
-        super(host, port, provider, location, type);
+        super(host, port, location, null, provider);
+        this.type = type;
     }
 }

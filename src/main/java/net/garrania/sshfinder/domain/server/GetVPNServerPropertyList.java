@@ -26,7 +26,7 @@ public class GetVPNServerPropertyList extends UseCase<GetVPNServerPropertyList.P
         return Observable.fromCallable(() -> {
             // Fixed slots whatever the order in properties: PROVIDER 0, COUNTRY 1, ACTIVE_DAY 2,
             // VPN_TYPE 3. Slots of kinds not requested stay null.
-            Pair<Integer,ArrayList<String>>[] result = new Pair[param.properties.size()];
+            Pair<Integer,ArrayList<String>>[] result = new Pair[4];
 
             ArrayList<String> providerList = param.properties.contains(PROVIDER) ? new ArrayList<>() : null;
             ArrayList<String> countryList = param.properties.contains(COUNTRY) ? new ArrayList<>() : null;

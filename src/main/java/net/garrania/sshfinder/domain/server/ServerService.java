@@ -68,7 +68,7 @@ public class ServerService {
 
 						if (server.getLinks().get(str).length() <= 1) {
 							isProvider = null;
-							continue;
+							break;
 						}
 
 						isProvider[i] = server.getLinks().get(str).split("-")[0];

@@ -15,6 +15,7 @@ import android.webkit.CookieManager;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageButton;
@@ -51,10 +52,9 @@ public class CreateWebFragment extends Fragment {
 
     public String serverType;
     /**
-     * Static, so every instance shares the URL of the most recently created fragment.
-     * isOnServerHost and the open-in-browser action use that shared value.
+     * This fragment's URL; isOnServerHost, the open-in-browser action and the info dialog use it.
      */
-    public static String serverUrl;
+    public String serverUrl;
 
     public ServerInfoDialog serverInfoDialog;
 
@@ -110,7 +110,7 @@ public class CreateWebFragment extends Fragment {
 
         // The mixed-content and third-party-cookie settings exist only from API 21.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            createWebView.getSettings().setMixedContentMode(0);
+            createWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             CookieManager.getInstance().setAcceptThirdPartyCookies(createWebView, true);
         }
 
@@ -190,7 +190,7 @@ public class CreateWebFragment extends Fragment {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (isOnServerHost(url)) {
                 view.loadUrl(url);
-                return false;
+                return true;
             } else {
                 if (view.getContext() != null) {
                     try {

@@ -20,6 +20,7 @@ import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -218,6 +219,8 @@ public class CreateActivityTest {
     @Test
     public void webCreateLoadsTheUrlKeepsHostLinksAndHasItsButtons() {
         CreateActivity activity = open("SSH", "http://free-ssh.xyz/premium/de1/ itspremium", true).get();
+        // a second create page open at the same time keeps its own url
+        open("VPN", JANTIT_JP1, true);
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("CREATE_NATIVE"));
         assertTrue(webShown(activity));
         CreateWebFragment web = activity.webFragment;
@@ -225,8 +228,10 @@ public class CreateActivityTest {
         WebView webView = web.createWebView;
         ShadowWebView shadow = shadowOf(webView);
         assertEquals("http://free-ssh.xyz/premium/de1/", shadow.getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.getSettings().getMixedContentMode());
 
-        assertFalse(shadow.getWebViewClient().shouldOverrideUrlLoading(webView, "http://free-ssh.xyz/server/de1/"));
+        // a link on the host is loaded once, by the client
+        assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(webView, "http://free-ssh.xyz/server/de1/"));
         assertEquals("http://free-ssh.xyz/server/de1/", shadow.getLastLoadedUrl());
         assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(webView, "http://www.google.com/search"));
         Intent out = shadowOf(activity).getNextStartedActivity();

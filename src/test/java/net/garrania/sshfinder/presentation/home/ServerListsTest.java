@@ -8,9 +8,13 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.view.ContextThemeWrapper;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.main.ui.home.FilterView;
 
@@ -20,6 +24,7 @@ import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.function.Function;
 
@@ -28,6 +33,7 @@ import net.garrania.sshfinder.domain.proxy.Proxy;
 import net.garrania.sshfinder.domain.server.Server;
 import net.garrania.sshfinder.presentation.MainActivity;
 import net.garrania.sshfinder.presentation.create.CreateActivity;
+import net.garrania.sshfinder.presentation.home.list.ServerAdapter;
 import net.garrania.sshfinder.presentation.home.proxy.ProxyListAdapter;
 import net.garrania.sshfinder.presentation.home.ssh.SSHListFragment;
 import net.garrania.sshfinder.presentation.home.ssh.ServerListAdapter;
@@ -67,6 +73,21 @@ public class ServerListsTest {
         MainActivity later = launch();
         await(() -> rows(later) == count);
         assertSame(loading, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aFailedFirstLoadIsTriedAgainAtTheNextStart() throws Exception {
+        File bundled = new File(RuntimeEnvironment.getApplication().getFilesDir(), "serverlist.serv");
+        File kept = new File(bundled.getPath() + ".kept");
+        assertTrue(bundled.renameTo(kept));
+        MainActivity activity = launch();
+        await(() -> "Cannot load the initial server list".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, rows(activity));
+
+        assertTrue(kept.renameTo(bundled));
+        MainActivity later = launch();
+        await(() -> rows(later) > 0);
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(later).getBoolean("FIRST_GET_SSH_LIST_PREF_KEY", true));
     }
 
     @Test
@@ -185,6 +206,18 @@ public class ServerListsTest {
         String url = create.getStringExtra("SERVER_URL");
         assertTrue(server.getLinks().containsKey(url));
         assertTrue(((TextView) row.findViewById(R.id.serverBtn1)).getText().toString().startsWith(server.getLinks().get(url).split("-")[0] + " Days"));
+    }
+
+    @Test
+    public void listAdapterBindsTwoOfThreeLinksAndKeepsItsOwnServers() {
+        LinkedHashMap<String, String> links = new LinkedHashMap<>();
+        for (String days : new String[]{"7-0", "30-0", "3-0"}) links.put("http://a.example/" + days, days);
+        ServerAdapter adapter = new ServerAdapter(Collections.singletonList(new Server("Three links", links)));
+        new ServerAdapter(new ArrayList<>());
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme)), 0);
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals("7 Days", ((TextView) holder.itemView.findViewById(R.id.serverBtn1)).getText().toString());
+        assertEquals("30 Days", ((TextView) holder.itemView.findViewById(R.id.serverBtn2)).getText().toString());
     }
 
     private static String pick(Spinner spinner, int position) {

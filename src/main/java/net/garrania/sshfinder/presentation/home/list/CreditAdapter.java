@@ -102,7 +102,9 @@ public class CreditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             }
                         });
             } else {
-                // Clear the icon so a recycled row does not keep the previous credit's image.
+                // Clear the icon (and any load still pending for it) so a recycled row does not
+                // keep the previous credit's image.
+                Picasso.with(creditIconImg.getContext()).cancelRequest(creditIconImg);
                 creditIconImg.setImageDrawable(null);
             }
         }

@@ -20,7 +20,7 @@ import net.garrania.sshfinder.domain.server.Server;
 import net.garrania.sshfinder.presentation.create.CreateActivity;
 
 public class ServerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private static ArrayList<Server> servers;
+    private ArrayList<Server> servers;
 
     public ServerAdapter(final List<Server> serverFeatures) {
         // Copied, so later changes to the caller's list do not affect the rows.
@@ -104,6 +104,7 @@ public class ServerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             // Each link maps to "<days>" or "<days>-<note>"
             for (String link : server.getLinks().keySet()) {
+                if (i == serverUrls.length) break;
                 String value = server.getLinks().get(link);
                 // "30-extra" gives days "30" and note "extra". "7" gives days "7" and leaves the
                 // note null. Parts after the second are ignored.

@@ -95,11 +95,13 @@ public class ProxyListFragment extends BaseFragment implements ProxyListView {
                 ((ProxyListFragment) proxyListPresenter.view).showLoading("Load initial server...");
                 Disposable disposable = proxyListPresenter.dataManager.loadInitialProxyListToDb()
                         .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(() -> proxyListPresenter.onInitialListLoaded(), error -> proxyListPresenter.onInitialListLoadFailed(error));
+                        .subscribe(() -> {
+                            // The flag is written once the list is stored. Every later creation
+                            // then takes the stored-list branch. commit writes synchronously.
+                            preferences.getEditor().putBoolean("FIRST_GET_PROXY_LIST_PREF_KEY", false).commit();
+                            proxyListPresenter.onInitialListLoaded();
+                        }, error -> proxyListPresenter.onInitialListLoadFailed(error));
                 proxyListPresenter.disposables.add(disposable);
-                // The flag is written as soon as the load starts, whatever its outcome. Every
-                // later creation then takes the stored-list branch. commit writes synchronously.
-                preferences.getEditor().putBoolean("FIRST_GET_PROXY_LIST_PREF_KEY", false).commit();
             } else {
                 eventBus.post(new ServerListDataChangeEvent("PROXY"));
                 presenter.loadProxyList();

@@ -104,11 +104,13 @@ public class SSHListFragment extends BaseFragment implements SshListView, Server
                 ((SSHListFragment) sshListPresenter.view).showLoading("Load initial server...");
                 Disposable disposable = sshListPresenter.dataManager.loadInitialSSHServerListToDb()
                         .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(() -> sshListPresenter.onInitialListLoaded(), error -> sshListPresenter.onInitialListLoadFailed(error));
+                        .subscribe(() -> {
+                            // The flag is set once the list is stored, so later creations load the
+                            // stored list instead; a failed or unfinished load is tried again.
+                            preferences.getEditor().putBoolean("FIRST_GET_SSH_LIST_PREF_KEY", false).commit();
+                            sshListPresenter.onInitialListLoaded();
+                        }, error -> sshListPresenter.onInitialListLoadFailed(error));
                 sshListPresenter.disposables.add(disposable);
-                // The flag is set once the load starts, whatever its outcome, so later creations
-                // load the stored list instead.
-                preferences.getEditor().putBoolean("FIRST_GET_SSH_LIST_PREF_KEY", false).commit();
             } else {
                 // The "SSH" event is posted before the list is loaded.
                 eventBus.post(new ServerListDataChangeEvent("SSH"));

@@ -92,12 +92,13 @@ public class VPNListFragment extends BaseFragment
         Disposable disposable = vpnPresenter.serverRepository.loadInitialVPNServerListToDb()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(() -> vpnPresenter.onInitialServerListLoaded(),
+            .subscribe(() -> {
+                  // The flag is cleared once the initial list is stored. commit writes it synchronously.
+                  preferences.edit().putBoolean("FIRST_GET_VPN_LIST_PREF_KEY", false).commit();
+                  vpnPresenter.onInitialServerListLoaded();
+                },
                 throwable -> vpnPresenter.onInitialServerListError(throwable));
         vpnPresenter.disposables.add(disposable);
-        // The flag is cleared right after subscribing, without waiting for the load to finish.
-        // commit writes it synchronously.
-        preferences.edit().putBoolean("FIRST_GET_VPN_LIST_PREF_KEY", false).commit();
       } else { // Else send a data change event and display the servers
         eventBus.post(new ServerListDataChangeEvent("VPN"));
         presenter.retrieveAndDisplayVPNServers();
