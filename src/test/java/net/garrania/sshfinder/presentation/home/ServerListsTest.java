@@ -209,15 +209,23 @@ public class ServerListsTest {
     }
 
     @Test
-    public void listAdapterBindsTwoOfThreeLinksAndKeepsItsOwnServers() {
+    public void listAdaptersBindTwoOfThreeLinks() {
         LinkedHashMap<String, String> links = new LinkedHashMap<>();
         for (String days : new String[]{"7-0", "30-0", "3-0"}) links.put("http://a.example/" + days, days);
-        ServerAdapter adapter = new ServerAdapter(Collections.singletonList(new Server("Three links", links)));
-        new ServerAdapter(new ArrayList<>());
-        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme)), 0);
+        List<Server> three = Collections.singletonList(new Server("Three links", links));
+        ServerAdapter adapter = new ServerAdapter(three);
+        new ServerAdapter(new ArrayList<>()); // another list's adapter leaves this one's servers
+        FrameLayout parent = new FrameLayout(new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme));
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(parent, 0);
         adapter.onBindViewHolder(holder, 0);
         assertEquals("7 Days", ((TextView) holder.itemView.findViewById(R.id.serverBtn1)).getText().toString());
         assertEquals("30 Days", ((TextView) holder.itemView.findViewById(R.id.serverBtn2)).getText().toString());
+
+        // the program's own list adapter takes the same two
+        ServerListAdapter listAdapter = new ServerListAdapter(three, null);
+        ServerListAdapter.ServerViewHolder row = listAdapter.onCreateViewHolder(parent, 0);
+        listAdapter.onBindViewHolder(row, 0);
+        assertEquals("30 Days", ((TextView) row.itemView.findViewById(R.id.serverBtn2)).getText().toString());
     }
 
     private static String pick(Spinner spinner, int position) {

@@ -52,7 +52,7 @@ public class ServerListAdapter extends RecyclerView.Adapter<ServerListAdapter.Se
         holder.serverDescription.setText(detailText);
 
         // New arrays are made on each bind, so a reused holder keeps no earlier links. Only two
-        // links fit; a third throws ArrayIndexOutOfBoundsException.
+        // links fit; the others are left out.
         holder.linkUrls = new String[2];
         holder.linkDays = new String[2];
         holder.linkPrices = new String[2];
@@ -60,6 +60,7 @@ public class ServerListAdapter extends RecyclerView.Adapter<ServerListAdapter.Se
         // Each link maps its url to "days-price"
         int index = 0;
         for (String url : server.getLinks().keySet()) {
+            if (index == holder.linkUrls.length) break;
             // "30-2.5" gives days "30" and price "2.5". "7" gives days "7" and leaves the price
             // null.
             String[] priceParts = server.getLinks().get(url).split("-");
