@@ -37,8 +37,6 @@ import butterknife.ButterKnife;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-import d.d.b.c.u.u;
-
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
@@ -51,6 +49,7 @@ import net.garrania.sshfinder.data.event.ServerListDataChangeEvent;
 import net.garrania.sshfinder.presentation.home.proxy.ProxyListFragment;
 import net.garrania.sshfinder.presentation.home.ssh.SSHListFragment;
 import net.garrania.sshfinder.presentation.home.vpn.VPNListFragment;
+import net.garrania.sshfinder.utils.FragmentUtils;
 
 public class HomeFragment extends BaseFragment implements HomeView {
 
@@ -181,7 +180,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
             }
             filterWrapper.addView(sshFilterView);
 
-            u.a(getChildFragmentManager(), SSHListFragment.newInstance(), net.garrania.sshfinder.R.id.contentContainer, false, false);
+            FragmentUtils.replaceFragment(getChildFragmentManager(), SSHListFragment.newInstance(), net.garrania.sshfinder.R.id.contentContainer, false, false);
         } else if (mode.equals("VPN")) {
             toolbarTitleTxt.setText(getString(net.garrania.sshfinder.R.string.vpn_finder));
             vpnFilterView = new VpnFilterView(getContext());
@@ -190,7 +189,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
             }
             filterWrapper.addView(vpnFilterView);
 
-            u.a(getChildFragmentManager(), VPNListFragment.newInstance(), net.garrania.sshfinder.R.id.contentContainer, false, false);
+            FragmentUtils.replaceFragment(getChildFragmentManager(), VPNListFragment.newInstance(), net.garrania.sshfinder.R.id.contentContainer, false, false);
         } else if (mode.equals("PROXY")) {
             toolbarTitleTxt.setText(getString(net.garrania.sshfinder.R.string.proxy_finder));
             proxyFilterView = new ProxyFilterView(getContext());
@@ -199,7 +198,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
             }
             filterWrapper.addView(proxyFilterView);
 
-            u.a(getChildFragmentManager(), ProxyListFragment.newInstance(), net.garrania.sshfinder.R.id.contentContainer, false, false);
+            FragmentUtils.replaceFragment(getChildFragmentManager(), ProxyListFragment.newInstance(), net.garrania.sshfinder.R.id.contentContainer, false, false);
         }
     }
 

@@ -18,12 +18,12 @@ import com.google.gson.JsonSerializer;
 import dagger.Module;
 import dagger.Provides;
 
-import h.a.a.a.d.g.c_2;
-
 import java.io.File;
 import java.lang.reflect.Type;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
+
+import net.garrania.sshfinder.data.network.ApiClient;
 
 import okhttp3.Cache;
 import okhttp3.OkHttpClient;
@@ -87,7 +87,7 @@ public class NetworkModule {
      * SharedPreferences, so they survive app restarts.
      */
     @Provides
-    public c_2 createApiClient(Context context) {
+    public ApiClient createApiClient(Context context) {
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
         logging.setLevel(HttpLoggingInterceptor.Level.NONE);
         PersistentCookieJar cookieJar = new PersistentCookieJar(new SetCookieCache(), new SharedPrefsCookiePersistor(context));
@@ -97,7 +97,7 @@ public class NetworkModule {
                 .connectTimeout(45, TimeUnit.SECONDS)
                 .readTimeout(30, TimeUnit.SECONDS)
                 .build();
-        return new c_2(client);
+        return new ApiClient(client);
     }
 
     @Provides

@@ -3,11 +3,11 @@ package net.garrania.sshfinder.data.repository.proxy.local;
 import io.reactivex.Completable;
 import io.reactivex.Single;
 
-import h.a.a.a.c.a_2;
-
 import java.util.List;
 
-public interface ProxyDao extends a_2<ProxyEntity> {
+import net.garrania.sshfinder.data.repository.BaseDao;
+
+public interface ProxyDao extends BaseDao<ProxyEntity> {
 
     Single<List<ProxyEntity>> getAll();
 

@@ -3,15 +3,15 @@ package net.garrania.sshfinder.data.repository.server.local;
 import io.reactivex.Completable;
 import io.reactivex.Single;
 
-import h.a.a.a.c.a_2;
-
 import java.util.List;
+
+import net.garrania.sshfinder.data.repository.BaseDao;
 
 /**
  * The shown implementation returns getAllSSH rows in ascending id order, and deleteAllSSH removes
  * every row.
  */
-public interface SSHServerDao extends a_2<SSHServerEntity> {
+public interface SSHServerDao extends BaseDao<SSHServerEntity> {
     Single<List<SSHServerEntity>> getAllSSH();
 
     Completable deleteAllSSH();

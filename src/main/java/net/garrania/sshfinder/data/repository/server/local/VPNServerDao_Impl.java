@@ -12,7 +12,7 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import d.d.b.c.u.Converters;
+import net.garrania.sshfinder.data.repository.Converters;
 
 import io.reactivex.Completable;
 import io.reactivex.Single;

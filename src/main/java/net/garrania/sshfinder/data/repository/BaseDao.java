@@ -1,4 +1,4 @@
-package h.a.a.a.c;
+package net.garrania.sshfinder.data.repository;
 
 import io.reactivex.Completable;
 import io.reactivex.Single;
@@ -9,7 +9,7 @@ import java.util.List;
  * The DAOs' base interface: the write operations every DAO of AppDatabase has, for one entity or a
  * list of them.
  */
-public interface a_2<T> {
+public interface BaseDao<T> {
     Single<Long> insert(T obj);
 
     Completable insert(List<T> list);

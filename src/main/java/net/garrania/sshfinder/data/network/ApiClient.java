@@ -1,14 +1,14 @@
-package h.a.a.a.d.g;
+package net.garrania.sshfinder.data.network;
 
 import okhttp3.OkHttpClient;
 
 /**
  * The API client NetworkModule provides: an OkHttpClient whose cookies persist across app starts.
  */
-public class c_2 {
+public class ApiClient {
     public final OkHttpClient client;
 
-    public c_2(OkHttpClient client) {
+    public ApiClient(OkHttpClient client) {
         this.client = client;
     }
 }

@@ -1,4 +1,4 @@
-package d.d.b.c.u;
+package net.garrania.sshfinder.data.repository;
 
 import androidx.room.TypeConverter;
 
