@@ -1,6 +1,6 @@
-// Stand-in for the kit of the SDK that presentation.MainActivity starts ("vAds" in the plan; no
-// registry serves it), built from its three parts (d.b.a.c.b_2, d.b.a.d.a_2, d.b.a.e.b0) and handed
-// to the f.a.a.a.f_2 builder. The decompiler's names are kept, as the caller uses them.
+// Stand-in for the kit of the "vAds" SDK that presentation.MainActivity starts (no registry serves
+// it), built from its three parts (d.b.a.c.b_2, d.b.a.d.a_2, d.b.a.e.b0) and handed to the
+// f.a.a.a.f_2 builder. The SDK's class names are kept, as the caller uses them.
 package d.b.a;
 
 public class a_2 {

@@ -1,5 +1,5 @@
-// Stand-in for the entry class of the SDK that presentation.MainActivity starts ("vAds" in the plan;
-// no registry serves it). The decompiler's names are kept, as the caller uses them. f_2.a_2 is its
+// Stand-in for the entry class of the "vAds" SDK that presentation.MainActivity starts (no registry
+// serves it). The SDK's class names are kept, as the caller uses them. f_2.a_2 is its
 // builder (a(kit) adds the kit, f_4 is the debug switch, a() builds) and f_2.b(sdk) starts it.
 // Nothing is served: there is no ad, and no listener to report to, so starting does nothing.
 package f.a.a.a;
