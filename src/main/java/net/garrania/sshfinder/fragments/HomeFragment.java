@@ -326,19 +326,19 @@ public class HomeFragment extends Fragment {
                     // filter algorithm
                     for (Server s : AppStore.getServers()) {
                         boolean cFlag, aFlag = true, pFlag = true;
-                        int actidaa[] = new int[s.getLinks().size()];
+                        int linkDays[] = new int[s.getLinks().size()];
                         int link = 0;
-                        for (String actDays : s.getLinks().keySet()) {
-                            if (s.getLinks().get(actDays).length() > 2 && link < actidaa.length) {
+                        for (String linkKey : s.getLinks().keySet()) {
+                            if (s.getLinks().get(linkKey).length() > 2 && link < linkDays.length) {
                                 try {
-                                    actidaa[link++] = Integer.parseInt(s.getLinks().get(actDays).split("-")[0]);
+                                    linkDays[link++] = Integer.parseInt(s.getLinks().get(linkKey).split("-")[0]);
                                 } catch (NumberFormatException nfe) {
                                     nfe.printStackTrace();
-                                    actidaa = new int[0];
+                                    linkDays = new int[0];
                                     System.out.println("NumberFormatException - Server " + s.getLinks().toString());
                                 }
                             } else {
-                                actidaa = new int[0];
+                                linkDays = new int[0];
                             }
                         }
 
@@ -362,12 +362,12 @@ public class HomeFragment extends Fragment {
                         if (!isActiveDayOn) { // is disabled
                             aFlag = true;
                         } else {
-                            if ((actidaa.length > 0 && actidaa[0] == actidays) ||
-                                    (actidaa.length > 1 && actidaa[1] == actidays)) { // is enabled or toggle on
+                            if ((linkDays.length > 0 && linkDays[0] == actidays) ||
+                                    (linkDays.length > 1 && linkDays[1] == actidays)) { // is enabled or toggle on
                                 aFlag = true;
                             } else {
-                                if ((actidaa.length > 0 && actidaa[0] != actidays) ||
-                                        (actidaa.length > 1 && actidaa[1] != actidays)) {
+                                if ((linkDays.length > 0 && linkDays[0] != actidays) ||
+                                        (linkDays.length > 1 && linkDays[1] != actidays)) {
                                     continue;
                                 }
                             }

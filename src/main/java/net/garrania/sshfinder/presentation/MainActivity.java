@@ -77,11 +77,11 @@ public class MainActivity extends BaseActivity
         adView.loadAd(adRequest);
         
         b0 mSSLSocketFactory = new b0(1.0f, null, false);
-        d.b.a.c.b_2 mHttpUrlFectory = new d.b.a.c.b_2();
+        d.b.a.c.b_2 mHttpUrlFactory = new d.b.a.c.b_2();
         
         d.b.a.d.a_2 mOkHttpUrlFactory = new d.b.a.d.a_2();
         
-        d.b.a.a_2 mUnsafeOkHttpStack = new d.b.a.a_2(mHttpUrlFectory, mOkHttpUrlFactory, mSSLSocketFactory);
+        d.b.a.a_2 mUnsafeOkHttpStack = new d.b.a.a_2(mHttpUrlFactory, mOkHttpUrlFactory, mSSLSocketFactory);
         
         f.a.a.a.f_2.a_2 vAdsBuilder = new f.a.a.a.f_2.a_2(this);
         vAdsBuilder.a(mUnsafeOkHttpStack);
