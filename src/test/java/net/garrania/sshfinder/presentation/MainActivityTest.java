@@ -122,8 +122,11 @@ public class MainActivityTest {
         MainActivity activity = launch();
         await(() -> rows(activity) > 3);
         RecyclerView list = list(activity);
-        list.scrollToPosition(rows(activity) - 1);
-        await(() -> list.canScrollVertically(-1));
+        // the filters may still show the list anew (at its top), so the scroll is repeated until it holds
+        await(() -> {
+            list.scrollToPosition(rows(activity) - 1);
+            return list.canScrollVertically(-1);
+        });
 
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
